@@ -1,0 +1,9 @@
+package com.admob.bean;
+
+/**
+ * Common base type for the ad bean classes. It holds no state.
+ */
+public class ADBaseBean {
+    public ADBaseBean() {
+    }
+}
