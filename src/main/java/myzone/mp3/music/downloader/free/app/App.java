@@ -148,7 +148,7 @@ public class App extends MultiDexApplication {
             //fb初始化一次就可以，在有多进程的主进程中操作
             FbEvent.initialize(this);
         }
-        FileDownloader.IL1Iii(this);
+        FileDownloader.setup(this);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         // loadPrefs reads through PreferManager, so init must come first.
         PreferManager.init(this);

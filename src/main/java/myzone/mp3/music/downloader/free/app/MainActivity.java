@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void checkUpdate() {
         if (App.getInstance().isProxyEnabled()) return;
-        Call<List<JamUp>> call = OkhttpUtils.create(retrofit1.class).update();
+        Call<List<JamUp>> call = OkhttpUtils.createJamendoApi(retrofit1.class).update();
         call.enqueue(new retrofit2.Callback<List<JamUp>>() {
             @Override
             public void onResponse(Call<List<JamUp>> call, Response<List<JamUp>> response) {
@@ -704,7 +704,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (playList.size() != 0) {
             for (int i = 0; i < playList.size(); i++) {
                 MusicInfo musicInfo = playList.get(i);
-                if (!TextUtils.isEmpty(musicInfo.getUrl()) && musicInfo.getUrl().equals(position)) {
+                if (!TextUtils.isEmpty(musicInfo.getUrl()) && i == position) {
                     musicInfo.setDownloaded(true);
                     currentIndex = i;
                 } else {
@@ -781,7 +781,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private boolean checkSongUrl() {
         if (TextUtils.isEmpty(musicUrl)) {
-            ToastUtils.showToast(R.string.song_url_null);
+            ToastUtils.showToastRes(R.string.song_url_null);
             return true;
         }
         return false;
@@ -891,7 +891,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         musicAlbumUri = SPUtil.getString2(MainActivity.this, "MUSIC_SP", "musicAlbumUri");
         musicId = SPUtil.getString2(MainActivity.this, "MUSIC_SP", "musicId");
         try {
-            PicassoHelper.load(playButton, musicAlbumUri, AppUtils.dp(playButton.getContext(), 70),
+            PicassoHelper.loadLocalOrRemote(playButton, musicAlbumUri, AppUtils.dp(playButton.getContext(), 70),
                     AppUtils.dp(playButton.getContext(), 70));
         } catch (Throwable e) {
         }

@@ -146,7 +146,7 @@ public class SetActivity extends Activity {
 
     private void onPlayModeChanged(RadioGroup group, int checkedId) {
         RadioButton radt = (RadioButton) findViewById(group.getCheckedRadioButtonId());
-        ToastUtils.show(radt.getText().toString());
+        ToastUtils.showToast(radt.getText().toString());
 
         //保存播放模式到偏好设置-----------------------
         SPUtil.putInt(SetActivity.this, "MUSIC_SP", "playMode", radt.getText().equals("列表循环") ? 1 : (radt.getText().equals("随机播放") ? 2 : (radt.getText().equals("单曲循环") ? 3 : -1)));
@@ -155,7 +155,7 @@ public class SetActivity extends Activity {
     private void onBottomAnimChanged(RadioGroup group, int checkedId) {
         int checkedRadioButtonId = group.getCheckedRadioButtonId();
         RadioButton radt = (RadioButton) findViewById(checkedRadioButtonId);
-        ToastUtils.show(radt.getText().toString());
+        ToastUtils.showToast(radt.getText().toString());
 
         // The type is mapped from the button id: anim1 gives 1, anim2 gives 2, anim3 gives 3, and
         // anything else gives -1.
@@ -177,7 +177,7 @@ public class SetActivity extends Activity {
         RadioButton radt = (RadioButton) findViewById(checkedRadioButtonId);
         // The same fixed message is shown for every choice, yet the chosen type is still saved and
         // applied.
-        ToastUtils.show("敬请期待哦~");
+        ToastUtils.showToast("敬请期待哦~");
 
         int animType = checkedRadioButtonId == R.id.c_anim1 ? 1 : (checkedRadioButtonId == R.id.c_anim2 ? 2 : (checkedRadioButtonId == R.id.c_anim3 ? 3 : -1));
 

@@ -66,7 +66,7 @@ public class LikeListAdapter extends BaseAdapter {
             String url = albumArtUri + File.separator + music.getDuration();
             // Any failure while loading the art is swallowed so the row still shows its text.
             try {
-                PicassoHelper.loadAlbumArt(AlbumArt, url, AppUtils.dip2px(AlbumArt.getContext(), 60), AppUtils.dip2px(AlbumArt.getContext(), 60) );
+                PicassoHelper.loadLocalOrRemote(AlbumArt, url, AppUtils.dip2px(AlbumArt.getContext(), 60), AppUtils.dip2px(AlbumArt.getContext(), 60) );
             }catch (Throwable ignore){
 
             }

@@ -73,7 +73,7 @@ public class MusicListAdapter extends BaseAdapter {
         musicinfo.setText(music.getTitle());
         String url = albumArtUri + File.separator + music.getDuration();
         try {
-            PicassoHelper.loadAlbumArt(AlbumArt, url, AppUtils.dip2px(AlbumArt.getContext(), 60), AppUtils.dip2px(AlbumArt.getContext(), 60) );
+            PicassoHelper.loadLocalOrRemote(AlbumArt, url, AppUtils.dip2px(AlbumArt.getContext(), 60), AppUtils.dip2px(AlbumArt.getContext(), 60) );
         }catch (Throwable ignore){
 
         }
@@ -81,15 +81,15 @@ public class MusicListAdapter extends BaseAdapter {
         // Every branch sets visibility, so a recycled row never keeps a meter from an earlier
         // position.
         if(!hideVuMeter) {
-            if (music.isPlaying()) {
+            if (music.isDownloaded()) {
                 vuMeterView.setVisibility(View.VISIBLE);
                 // The else belongs to the inner if. When player is null, the meter is shown but
                 // neither call runs.
                 if (MusicPlayingService.player != null)
                     if (MusicPlayingService.player.isPlaying())
-                        vuMeterView.ILil(true);
+                        vuMeterView.resume(true);
                     else
-                        vuMeterView.IL1Iii(true);
+                        vuMeterView.stop(true);
             } else {
                 vuMeterView.setVisibility(View.GONE);
             }

@@ -54,6 +54,10 @@ public class AdmobManager {
     public boolean rewardedNotReady = true;
     public RewardedAd rewardedAd = null;
     /**
+     * True once the user earned a reward; QualityDialog then lets qualities 2 and 3 through.
+     */
+    public boolean rewardedUnlocked = false;
+    /**
      * Shared by every rewarded load. Retries stop once it reaches 3.
      */
     int loadRetryCount = 0;
@@ -131,6 +135,10 @@ public class AdmobManager {
         primaryAds.loadingShow(context);
     }
 
+    public void showSecondaryAd(Context context) {
+        secondaryAds.loadingShow(context);
+    }
+
     public boolean isPrimaryCached() {
         return primaryAds.isCached();
     }
@@ -145,6 +153,7 @@ public class AdmobManager {
                 public void onUserEarnedReward(@NonNull RewardItem reward) {
                     super.onUserEarnedReward(reward);
                     rewardedNotReady = true;
+                    rewardedUnlocked = true;
                     // The flag is set before RewardEvent goes out, so the spent ad already reads
                     // as not ready to subscribers.
                     EventBus.getDefault().post(new RewardEvent());

@@ -41,12 +41,12 @@ public class RetrofitManager
     private RetrofitManager()
     {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .IL1Iii(30L, TimeUnit.SECONDS)
-                .ILil(30L, TimeUnit.SECONDS)
-                .I1I(30L, TimeUnit.SECONDS)
-                .IL1Iii(true)
-                .IL1Iii(new HeaderInterceptor())
-                .IL1Iii(new RequestInterceptor(RequestInterceptor.Level.NONE))
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(new HeaderInterceptor())
+                .addInterceptor(new RequestInterceptor(RequestInterceptor.Level.NONE))
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -63,7 +63,7 @@ public class RetrofitManager
 
 
     /**
-     * Use with compose(). Subscription happens on Schedulers.ILil() and results arrive on the
+     * Use with compose(). Subscription happens on Schedulers.io() and results arrive on the
      * Android main thread, so subscribers may touch views.
      */
     public static <T> ObservableTransformer<T, T> applySchedulers()
@@ -77,7 +77,7 @@ public class RetrofitManager
      */
     private static ObservableSource scheduleObservable(Observable observable)
     {
-        return observable.subscribeOn(Schedulers.ILil())
+        return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -111,7 +111,7 @@ public class FileDownloadHelper {
             }
 
             if (Uri.parse(path) == null) {
-                ToastUtils.show("Sdcard not mounted\u2026\u2026");
+                ToastUtils.showToast("Sdcard not mounted\u2026\u2026");
                 return;
             }
 
@@ -119,12 +119,12 @@ public class FileDownloadHelper {
             // back.
             int id = FileDownloader.getImpl().create(song.getDownloadUrl())
                     .setPath(path)
-                    .IL1Iii(1)
+                    .setAutoRetryTimes(1)
                     .setTag(song)
                     .setListener(new NotificationListener(new FileDownloadNotificationHelper<NotificationItem>()))
-                    .IL1Iii(true).start();
+                    .setForceReDownload(true).start();
 
-            ToastUtils.show(song.title + " is added queue");
+            ToastUtils.showToast(song.title + " is added queue");
             // fileName keeps the name without the timestamp even when the path got one, so it can
             // differ from the file on disk.
             song.location = getDownloadDir();
@@ -205,7 +205,7 @@ public class FileDownloadHelper {
                     .setOnlyAlertOnce(true)
                     .setOngoing(true)
                     .setAutoCancel(true)
-                    .setContentTitle(this.l丨Li1LL())
+                    .setContentTitle(this.getTitle())
                     .setContentText(desc)
                     .setContentIntent(contentIntent)
                     .setSmallIcon(android.R.drawable.stat_sys_download);
@@ -214,7 +214,7 @@ public class FileDownloadHelper {
 
         @Override
         public void show(boolean isSilent, int soFarMBs, boolean isUpdateKeepFreq) {
-            String desc = this.iI丨LLL1();
+            String desc = this.getDesc();
             switch (soFarMBs) {
                 case FileDownloadStatus.progress:
                     desc += (" progress");
@@ -242,7 +242,7 @@ public class FileDownloadHelper {
                     break;
             }
 
-            builder.setContentTitle(this.l丨Li1LL())
+            builder.setContentTitle(this.getTitle())
                     .setContentText(desc);
 
             if (isSilent) {
@@ -250,10 +250,10 @@ public class FileDownloadHelper {
             }
 
             // The bar is indeterminate when isUpdateKeepFreq is false.
-            builder.setProgress(this.Ilil(), this.I丨L(), !isUpdateKeepFreq);
+            builder.setProgress(this.getTotal(), this.getSofar(), !isUpdateKeepFreq);
 
             final Notification notification = builder.build();
-            this.getManager().notify(this.I1I(), notification);
+            this.getManager().notify(this.getId(), notification);
         }
 
 
@@ -296,8 +296,8 @@ public class FileDownloadHelper {
         }
 
         @Override
-        protected void I1I(BaseDownloadTask task) {
-            super.I1I(task);
+        protected void completed(BaseDownloadTask task) {
+            super.completed(task);
 
 
             // Tasks not started through download() in this process are not in taskSongs and are
@@ -319,7 +319,7 @@ public class FileDownloadHelper {
                 EventBus.getDefault().post(saveEvent);
 
                 try {
-                    Uri data = Uri.parse("file://" + task.I丨iL());
+                    Uri data = Uri.parse("file://" + task.getTargetFilePath());
                     App.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, data));
 
                 } catch (Throwable e) {
@@ -366,8 +366,8 @@ public class FileDownloadHelper {
         }
 
         @Override
-        protected void ILil(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            super.ILil(task, soFarBytes, totalBytes);
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.progress(task, soFarBytes, totalBytes);
 
             if (taskSongs.get(task.getId()) != null) {
                 taskSongs.get(task.getId()).downloadStats = 1;
@@ -401,8 +401,8 @@ public class FileDownloadHelper {
         }
 
         @Override
-        public void l丨Li1LL(BaseDownloadTask task) {
-            super.l丨Li1LL(task);
+        public void destroyNotification(BaseDownloadTask task) {
+            super.destroyNotification(task);
 
 
             // Runs on a new single-thread executor for every call. Any end state other than
@@ -412,10 +412,10 @@ public class FileDownloadHelper {
                 public void run() {
 
                     if (task.getStatus() == FileDownloadStatus.completed) {
-                        ToastUtils.showInfo(((SongBean) task.getTag()).getTitle() + " Download Completed");
+                        ToastUtils.showToast(((SongBean) task.getTag()).getTitle() + " Download Completed");
 
                     } else {
-                        File file = new File(task.I丨iL());
+                        File file = new File(task.getTargetFilePath());
 
                         if (file.exists()) {
                             file.delete();

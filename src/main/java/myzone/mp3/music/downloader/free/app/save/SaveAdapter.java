@@ -199,18 +199,18 @@ public class SaveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     try {
                         new MaterialDialog.Builder(v.getContext())
-                                .ILL(App.getInstance().getResources().getColor(R.color.colorPrimary))
-                                .I丨iL(App.getInstance().getResources().getColor(R.color.colorPrimary))
-                                .ILil(App.getInstance().getResources().getColor(R.color.yellow))
-                                .IL1Iii(R.string.delete_dialog_title)
-                                .丨il(R.color.colorPrimary)
-                                .Ilil(R.color.blue)
-                                .l丨Li1LL(R.color.gray)
-                                .ILil(String.format(App.getInstance().getString(R.string.delete_dialog_content), song.title))
-                                .IL1Iii(GravityEnum.START)
-                                .I丨L(R.string.delete_dialog_ok)
-                                .iI丨LLL1(R.string.delete_dialog_cancle)
-                                .IL1Iii(new MaterialDialog.SingleButtonCallback() {
+                                .backgroundColor(App.getInstance().getResources().getColor(R.color.colorPrimary))
+                                .dividerColor(App.getInstance().getResources().getColor(R.color.colorPrimary))
+                                .titleColor(App.getInstance().getResources().getColor(R.color.yellow))
+                                .title(R.string.delete_dialog_title)
+                                .widgetColorRes(R.color.colorPrimary)
+                                .positiveColorRes(R.color.blue)
+                                .negativeColorRes(R.color.gray)
+                                .content(String.format(App.getInstance().getString(R.string.delete_dialog_content), song.title))
+                                .contentGravity(GravityEnum.START)
+                                .positiveText(R.string.delete_dialog_ok)
+                                .negativeText(R.string.delete_dialog_cancle)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         // The click callback runs on the main thread, so this runs
@@ -227,14 +227,14 @@ public class SaveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         }, 100);
                                     }
 
-                                }).ILil(new MaterialDialog.SingleButtonCallback() {
+                                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // The second button only closes the dialog.
                                 if (dialog != null)
                                     dialog.dismiss();
                             }
-                        }).I1I();
+                        }).show();
                     } catch (Throwable e) {
                     }
                 }

@@ -76,7 +76,7 @@ public class SavedFragment extends Fragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        EventBus.getDefault().IL1Iii(this);
+        EventBus.getDefault().register(this);
 
         View view = inflater.inflate(R.layout.fragment_saved, container, false);
 
@@ -92,7 +92,7 @@ public class SavedFragment extends Fragment  {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().ILil(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -13,7 +13,7 @@ public class HeaderInterceptor implements Interceptor {
         // OkHttp requests are immutable, so a copy is built from the original and only that copy
         // proceeds down the chain.
         Request request = original.newBuilder()
-                .ILil("User-Agent", "Mozilla/5.0")
+                .addHeader("User-Agent", "Mozilla/5.0")
                 .build();
         return chain.proceed(request);
     }

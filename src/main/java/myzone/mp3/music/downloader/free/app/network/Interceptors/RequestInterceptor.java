@@ -35,7 +35,7 @@ public class RequestInterceptor implements Interceptor {
 
         boolean logRequest = (level == Level.ALL || level == Level.REQUEST);
         if (logRequest) {
-            request.I丨L();
+            request.body();
         }
 
         boolean logResponse = ((level == Level.ALL || level == Level.RESPONSE));
@@ -66,7 +66,7 @@ public class RequestInterceptor implements Interceptor {
 
         //获取response的body的string
         if (response != null) {
-            Response finalResponse = response.L丨1丨1丨I().IL1Iii();
+            Response finalResponse = response.newBuilder().build();
             readResponseBody(finalResponse, logResponse);
         }
         // The response from the chain is returned, not finalResponse.
@@ -121,11 +121,11 @@ public class RequestInterceptor implements Interceptor {
         if (isSupportTextType) {
             try {
                 BufferedSource source = responseBody.source();
-                source.ILil(Long.MAX_VALUE);
-                Buffer buffer = source.ILil();
+                source.request(Long.MAX_VALUE);
+                Buffer buffer = source.buffer();
                 //处理gzip或者zlib格式的body解压
-                String encoding = finalResponse.iI丨LLL1().IL1Iii("Content-Encoding");
-                bodyString = decodeBody(responseBody, encoding, buffer.iIlLiL());
+                String encoding = finalResponse.headers().get("Content-Encoding");
+                bodyString = decodeBody(responseBody, encoding, buffer.clone());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -144,9 +144,9 @@ public class RequestInterceptor implements Interceptor {
         // Encoding names are compared case-insensitively; any value other than gzip or zlib, or
         // none, is read as plain text.
         if (encoding != null && encoding.equalsIgnoreCase("gzip")) {
-            return ZipHelper.gunzipToString(buffer.lI丨lii(), getCharsetName(charset));
+            return ZipHelper.gunzipToString(buffer.readByteArray(), getCharsetName(charset));
         } else if (encoding != null && encoding.equalsIgnoreCase("zlib")) {
-            return ZipHelper.inflateToString(buffer.lI丨lii(), getCharsetName(charset));
+            return ZipHelper.inflateToString(buffer.readByteArray(), getCharsetName(charset));
         } else {
             return buffer.readString(charset);
         }

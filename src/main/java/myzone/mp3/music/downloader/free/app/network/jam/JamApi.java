@@ -22,7 +22,7 @@ public class JamApi {
      * onTracksLoaded or onFinished is called.
      */
     public static Call<List<JamTrack>> searchTracks(String searchkey, int page, int pageSize, JamCallback callback) {
-        Call<List<JamTrack>> axcall = OkhttpUtils.create(retrofit1.class).searchjamnew(searchkey, "track", page, pageSize, "www");
+        Call<List<JamTrack>> axcall = OkhttpUtils.createJamendoApi(retrofit1.class).searchjamnew(searchkey, "track", pageSize, (page - 1) * pageSize, "www");
 
 
         axcall.enqueue(new Callback<List<JamTrack>>() {

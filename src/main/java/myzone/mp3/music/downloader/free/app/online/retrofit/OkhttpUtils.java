@@ -25,18 +25,18 @@ public class OkhttpUtils {
     public static String[] tokens = new String[]{};
 
     public static <S> S createJamendoApi(Class<S> serviceClass) {
-        OkHttpClient okHttpClient = new OkHttpClient.Builder().IL1Iii(30, TimeUnit.SECONDS).ILil(30, TimeUnit.SECONDS).I1I(30, TimeUnit.SECONDS).IL1Iii(new Interceptor() {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request oldRequest = chain.request();
                 try {
                     Request.Builder newRequestBuilder = oldRequest.newBuilder();
-                    newRequestBuilder.IL1Iii("User-Agent", WebSettings.getDefaultUserAgent(App.getInstance()));
-                    newRequestBuilder.IL1Iii("x-jam-call", signParam(oldRequest.url().I丨iL()));
-                    newRequestBuilder.IL1Iii("x-requested-with", "com.jamendo");
-                    newRequestBuilder.IL1Iii("x-jam-version", Integer.toString(Good.getInstance().config.appVersion, 36));
-                    newRequestBuilder.IL1Iii("sec-fetch-site", "cross-site");
-                    newRequestBuilder.IL1Iii("sec-fetch-mode", "cors");
+                    newRequestBuilder.header("User-Agent", WebSettings.getDefaultUserAgent(App.getInstance()));
+                    newRequestBuilder.header("x-jam-call", signParam(oldRequest.url().encodedPath()));
+                    newRequestBuilder.header("x-requested-with", "com.jamendo");
+                    newRequestBuilder.header("x-jam-version", Integer.toString(Good.getInstance().config.appVersion, 36));
+                    newRequestBuilder.header("sec-fetch-site", "cross-site");
+                    newRequestBuilder.header("sec-fetch-mode", "cors");
                     Request newRequestLast = newRequestBuilder.method(oldRequest.method(), oldRequest.body()).build();
                     return chain.proceed(newRequestLast);
                 } catch (Throwable e) {
@@ -44,7 +44,7 @@ public class OkhttpUtils {
                 }
             }
         }).build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://www.jamendo.com").addConverterFactory(GsonConverterFactory.create()).client(okHttpClient).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("music.server", "https://www.jamendo.com")).addConverterFactory(GsonConverterFactory.create()).client(okHttpClient).build();
         return retrofit.create(serviceClass);
     }
 
@@ -70,13 +70,13 @@ public class OkhttpUtils {
     }
 
     public static <S> S createDefaultApi(Class<S> serviceClass) {
-        OkHttpClient okHttpClient = new OkHttpClient.Builder().IL1Iii(30, TimeUnit.SECONDS).ILil(30, TimeUnit.SECONDS).I1I(30, TimeUnit.SECONDS).IL1Iii(new Interceptor() {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request oldRequest = chain.request();
                 try {
                     Request.Builder newRequestBuilder = oldRequest.newBuilder();
-                    newRequestBuilder.IL1Iii("User-Agent", deviceUserAgent());
+                    newRequestBuilder.header("User-Agent", deviceUserAgent());
                     Request newRequestLast = newRequestBuilder.method(oldRequest.method(), oldRequest.body()).build();
                     return chain.proceed(newRequestLast);
                 } catch (Throwable e) {
@@ -89,13 +89,13 @@ public class OkhttpUtils {
     }
 
     public static <S> S createAltApi(Class<S> serviceClass) {
-        OkHttpClient okHttpClient = new OkHttpClient.Builder().IL1Iii(30, TimeUnit.SECONDS).ILil(30, TimeUnit.SECONDS).I1I(30, TimeUnit.SECONDS).IL1Iii(new Interceptor() {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request oldRequest = chain.request();
                 try {
                     Request.Builder newRequestBuilder = oldRequest.newBuilder();
-                    newRequestBuilder.IL1Iii("User-Agent", deviceUserAgent());
+                    newRequestBuilder.header("User-Agent", deviceUserAgent());
                     Request newRequestLast = newRequestBuilder.method(oldRequest.method(), oldRequest.body()).build();
                     return chain.proceed(newRequestLast);
                 } catch (Throwable e) {
