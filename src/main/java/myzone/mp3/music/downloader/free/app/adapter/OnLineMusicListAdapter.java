@@ -58,7 +58,7 @@ public class OnLineMusicListAdapter extends BaseAdapter {
 
         OnLineListInfo.SongListBean music = listInfo.getSongList().get(position);
         musicname.setText(music.getCoverUrl());
-        musicinfo.setText(music.getAuthor());
+        musicinfo.setText(music.getArtistName());
         String url = music.getArtistName();
         // A failed image load is ignored so the row keeps its text.
         try {

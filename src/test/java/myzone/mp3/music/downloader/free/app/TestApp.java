@@ -1,0 +1,28 @@
+package myzone.mp3.music.downloader.free.app;
+
+import android.telephony.TelephonyManager;
+
+import org.robolectric.Shadows;
+
+import server.StubServer;
+
+/**
+ * Robolectric's stand-in for the phone: it picks this class up by its name instead of App. Before
+ * the app starts it points the app at the stand-in server (started once per run) and gives the
+ * phone a network and SIM country, as a real device has.
+ */
+public class TestApp extends App {
+    static StubServer server;
+
+    @Override
+    public void onCreate() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("music.server", server.baseUrl());
+        }
+        TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        Shadows.shadowOf(telephony).setNetworkCountryIso("us");
+        Shadows.shadowOf(telephony).setSimCountryIso("us");
+        super.onCreate();
+    }
+}
