@@ -30,12 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppStartTest extends AppTest {
 
+
     @Test
     public void launcherLeadsThroughSplashToMainWithThreeTabs() {
         com.dialog launcher = Robolectric.buildActivity(com.dialog.class).setup().get();
         AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
         System.out.println("[screen] com.dialog: " + texts(info.getWindow().getDecorView()));
         info.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
 
         Intent startApp = shadowOf(launcher).getNextStartedActivity();
         assertEquals("myzone.mp3.music.downloader.free.app.StartApp", startApp.getAction());

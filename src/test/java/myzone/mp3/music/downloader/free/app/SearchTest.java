@@ -61,7 +61,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void aQueryInTheSearchTabListsJamendoMatches() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         SearchActivity result = search(main, "blue");
         assertEquals("Search: blue", result.getSupportActionBar().getTitle());
         Fragment jamendo = tabs(result).get(0);
@@ -79,7 +79,7 @@ public class SearchTest extends AppTest {
         config.isYT = true;
         config.isSound = true;
         config.isXM = true;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         List<Fragment> tabs = tabs(search(main, "blue"));
         assertEquals(5, tabs.size());
         for (Fragment tab : tabs) waitFor(() -> titles(tab) != null);
@@ -92,7 +92,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void aTagTapSearchesItsTextAndAnEmptyQueryOnlyToasts() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         main.findViewById(R.id.search_button).performClick();
         assertEquals("Please input Query Keywords", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -104,7 +104,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void noMatchSaysNoResultsAndAFailingServerSaysSearchFailed() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         for (String query : new String[]{"zzz", "orchard"}) {
             Fragment jamendo = tabs(search(main, query)).get(0);
             waitFor(() -> titles(jamendo) != null);

@@ -16,6 +16,8 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        // A phone's VM; Retrofit then hands its callbacks to the main thread, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("music.server", server.baseUrl());
