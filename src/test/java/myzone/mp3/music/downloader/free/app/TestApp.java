@@ -4,6 +4,10 @@ import android.telephony.TelephonyManager;
 
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
+
+import myzone.mp3.music.downloader.free.app.common.PreferManager;
+
 import server.StubServer;
 
 /**
@@ -16,6 +20,14 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        // A new process: PreferManager builds its store anew.
+        try {
+            Field prefs = PreferManager.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // A phone's VM; Retrofit then hands its callbacks to the main thread, as on a device.
         System.setProperty("java.vm.name", "Dalvik");
         if (server == null) {
