@@ -4,7 +4,15 @@ import android.telephony.TelephonyManager;
 
 import org.robolectric.Shadows;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 
 import myzone.mp3.music.downloader.free.app.common.PreferManager;
 
@@ -28,6 +36,19 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // This machine reaches no server but its own: requests to other hosts (Bugly's crash
+        // reports) go to a closed port here instead of out.
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList("127.0.0.1".equals(uri.getHost())
+                        ? Proxy.NO_PROXY : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         // A phone's VM; Retrofit then hands its callbacks to the main thread, as on a device.
         System.setProperty("java.vm.name", "Dalvik");
         if (server == null) {
