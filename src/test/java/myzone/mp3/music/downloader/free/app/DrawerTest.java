@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import myzone.mp3.music.downloader.free.app.activity.AboutActivity;
 import myzone.mp3.music.downloader.free.app.activity.HelpActivity;
@@ -101,6 +102,19 @@ public class DrawerTest extends AppTest {
         // Style 3 walks the letters of MUSICSONG through the header.
         FrameLayout header = startMain().findViewById(R.id.anim_layout);
         assertEquals(9, header.getChildCount());
+    }
+
+    @Test
+    public void withMusicNotesOnNotesFloatOverTheHeaderWhileMusicPlays() throws Exception {
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+        settings.findViewById(R.id.radioButton_note_test).performClick();
+        MusicPlayingService player = Robolectric.setupService(MusicPlayingService.class);
+        player.play(PlayTest.audioFile("song.mp3"), "Song", "Tester", "1");
+        idle(100);
+        // Frames come at the clock's pace: a note's animation would otherwise keep the clock running.
+        ShadowChoreographer.setPaused(true);
+        FrameLayout notes = startMain().findViewById(R.id.note_layout);
+        assertTrue(texts(notes).contains("♪"));
     }
 
     @Test
