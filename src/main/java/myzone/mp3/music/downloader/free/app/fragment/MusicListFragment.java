@@ -78,13 +78,8 @@ public class MusicListFragment extends Fragment {
         MusicInfo music = musicList.get(position);
         MusicPlayingService.playList = musicList;
         SPUtil.put(App.getInstance(), "MUSIC_SP", "isLikeList", false);
-        SPUtil.put(App.getInstance(), "MUSIC_SP", "musicName", music.getArtist());
-        SPUtil.put(App.getInstance(), "MUSIC_SP", "musicArtist", music.getTitle());
-        SPUtil.put(App.getInstance(), "MUSIC_SP", "musicAlbumUri", music.localPath);
-        SPUtil.put(App.getInstance(), "MUSIC_SP", "musicUrl", music.getAlbum());
-        SPUtil.put(App.getInstance(), "MUSIC_SP", "playListId", position);
         SPUtil.put(App.getInstance(), "MUSIC_SP", "playListNumber", musicList.size());
-        SPUtil.put(App.getInstance(), "MUSIC_SP", "musicId", music.getUrl());
+        // play() keeps the song's own MUSIC_SP prefs.
         if (MusicPlayingService.instance != null) {
             MusicPlayingService.instance.play(music.getAlbum(), music.getArtist(), music.getTitle(), music.getUrl());
         }
