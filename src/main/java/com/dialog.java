@@ -19,6 +19,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.InputStream;
+
 public class dialog extends Activity {
 
     private String message = "\n Mod Info:\n ● Ads Removed / Disabled.\n ● All Ads Banner Layout Remove.\n ● Analytics / Crashlytics Disabled.\n ● Receivers and Services Removed / Disabled.\n ● Optimized Graphics / Zipalign.\n ● Removed Debug Information.\n\nMod By Bluecrest\n";
@@ -103,8 +105,8 @@ public class dialog extends Activity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, imageSize);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.topMargin = ds();
-        try {
-            imageView.setImageDrawable(Drawable.createFromStream(getAssets().open(image_name), null));
+        try (InputStream image = getAssets().open(image_name)) {
+            imageView.setImageDrawable(Drawable.createFromStream(image, null));
         }
         catch (Throwable t) {
             t.printStackTrace();

@@ -443,7 +443,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initAnimManagers();
         setClickListeners();
         loadMusicPrefs();
-        AdmobManager.getInstance().showPrimaryAd(this);
 
         if (AdmobManager.getInstance().isPrimaryCached()) {
             SplashActivity.adReady = false;

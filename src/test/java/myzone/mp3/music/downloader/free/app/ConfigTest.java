@@ -112,6 +112,21 @@ public class ConfigTest extends AppTest {
     }
 
     @Test
+    public void inAYouTubeCountryTheLocaleCheckLeavesYouTubeToTheTimeCheck() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigBean config = Good.getInstance().config;
+        config.countryyt = "gb-us";
+        Utils.saveConfig(null);
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                .putExtra("referrer", "utm_source=other"));
+        idle(0);
+        // The time check keeps what it decides; it turns YT and SOUND on together, or neither.
+        waitFor(() -> Utils.getConfig() != null);
+        assertEquals(config.isYT, config.isSound);
+        assertTrue(config.isXM);
+    }
+
+    @Test
     public void fiveQuickTapsOnTheLogoSetIsAdAndFourDoNot() {
         MainActivity main = startMain();
         // A phone has been up for a while.

@@ -127,6 +127,26 @@ public class DownloadTest extends AppTest {
         assertEquals("First | Tester |", rows(main).substring(0, 16));
         assertEquals(1, Constants.loadSongs().size());
         assertEquals("First", Constants.loadSongs().get(0).title);
+
+        // The last one deleted leaves nothing to load at the next start.
+        list.getChildAt(0).findViewById(R.id.item_del).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle(200);
+        assertTrue(Constants.loadSongs().isEmpty());
+    }
+
+    @Test
+    public void aSongDownloadedAgainKeepsItsOwnFileBesideTheFirst() throws Exception {
+        startMain();
+        SongBean first = song("Twice", "tone_a.wav");
+        SongBean again = song("Twice", "tone_e.wav");
+        for (SongBean song : new SongBean[]{first, again}) {
+            FileDownloadHelper.getInstance().download(song);
+            waitFor(() -> song.downloadStats == 2);
+        }
+        assertTrue(again.fileName.startsWith("Twice-Tester("));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/audio/tone_e.wav")),
+                Files.readAllBytes(new File(again.location, again.fileName).toPath()));
     }
 
     @Test

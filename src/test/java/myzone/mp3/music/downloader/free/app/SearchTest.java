@@ -13,12 +13,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.zip.Deflater;
+import java.util.zip.GZIPOutputStream;
 
 import myzone.mp3.music.downloader.free.app.aa.ConfigBean;
 import myzone.mp3.music.downloader.free.app.aa.Good;
+import myzone.mp3.music.downloader.free.app.network.utils.ZipHelper;
 import myzone.mp3.music.downloader.free.app.online.SearchActivity;
 import myzone.mp3.music.downloader.free.app.online.SongBean;
 
@@ -57,6 +63,24 @@ public class SearchTest extends AppTest {
 
     static TextView message(Fragment tab) {
         return tab.getView().findViewById(R.id.search_message);
+    }
+
+    @Test
+    public void compressedResponseBodiesComeOutWhole() throws Exception {
+        String text = String.join("", Collections.nCopies(400, "é€a"));
+        Deflater deflater = new Deflater();
+        deflater.setInput(text.getBytes(StandardCharsets.UTF_8));
+        deflater.finish();
+        byte[] zlib = new byte[1000];
+        zlib = Arrays.copyOf(zlib, deflater.deflate(zlib));
+        assertEquals(text, ZipHelper.inflateToString(zlib, "UTF-8"));
+        assertNull(ZipHelper.inflateToString(new byte[]{1, 2, 3}, "UTF-8"));
+
+        ByteArrayOutputStream gzip = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(gzip)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(text, ZipHelper.gunzipToString(gzip.toByteArray(), "UTF-8"));
     }
 
     @Test

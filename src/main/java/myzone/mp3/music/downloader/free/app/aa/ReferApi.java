@@ -36,8 +36,9 @@ public class ReferApi {
                             }
                         } catch (Throwable e) {
 
+                        } finally {
+                            referrerClient.endConnection();
                         }
-                        referrerClient.endConnection();
                         break;
                 }
             }

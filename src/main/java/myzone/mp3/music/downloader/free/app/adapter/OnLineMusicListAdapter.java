@@ -57,9 +57,9 @@ public class OnLineMusicListAdapter extends BaseAdapter {
         TextView musicinfo = ViewHolder.findCachedView(convertView, R.id.tv_music_artist);
 
         OnLineListInfo.SongListBean music = listInfo.getSongList().get(position);
-        musicname.setText(music.getCoverUrl());
+        musicname.setText(music.getSongName());
         musicinfo.setText(music.getArtistName());
-        String url = music.getArtistName();
+        String url = music.getCoverUrl();
         // A failed image load is ignored so the row keeps its text.
         try {
             PicassoHelper.loadImage(AlbumArt, url, AppUtils.dip2px(AlbumArt.getContext(), 60), AppUtils.dip2px(AlbumArt.getContext(), 60) );

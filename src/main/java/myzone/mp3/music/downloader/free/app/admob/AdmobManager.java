@@ -120,7 +120,7 @@ public class AdmobManager {
                         @Override
                         public void run() {
                             loadRetryCount++;
-                            createRewardedAd(context, id);
+                            AdmobManager.this.rewardedAd = createRewardedAd(context, id);
                         }
                     }, 500);
                 }

@@ -502,11 +502,12 @@ public class YueAnimManager {
     public void setAnimating(boolean playing) {
         int style = Global.getViewStyle();
 
-        // Outside style 2 the animators are dropped so a switch to 2 rebuilds them for the current
-        // title; in style 2 they are kept so pause() can resume them.
+        // Outside style 2 the animators are paused and dropped so a switch to 2 rebuilds them for
+        // the current title; in style 2 they are kept so pause() can resume them.
         if (playing) {
             //重置动画
             if (style != 2) {
+                pause();
                 anim = null;
                 animator = null;
             }
@@ -517,11 +518,9 @@ public class YueAnimManager {
                 anim();
             }
         } else {
-            if (style == 3) {
-                stop();
-            } else if (style == 2) {
-                pause();
-            }
+            // Both stop whatever the style is now, since the running one may be the style before.
+            stop();
+            pause();
         }
     }
 }

@@ -214,7 +214,6 @@ public class OnlineFragment extends Fragment {
             } else {
                 AdmobNative nativeAd = AdmobManager.getInstance().nativeAd;
                 if (nativeAd != null && nativeAd.getNativeAdCount() > 0) {
-                    nativeAd.getNextNativeAd();
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
                     nativeAd.populateUnifiedNativeAdView(nativeAd.getNextNativeAd(), adView);
                     adContainer.removeAllViews();
@@ -293,5 +292,7 @@ public class OnlineFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        // A sticky event delivered while the next view registers must not fill this view's container.
+        adContainer = null;
     }
 }

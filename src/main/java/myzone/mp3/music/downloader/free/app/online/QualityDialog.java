@@ -50,9 +50,6 @@ public class QualityDialog extends BaseDialogFragment {
     @Override
     public void initViews(View rootView) {
         ButterKnife.bind(this, rootView);
-        // Registered here but unregistered in onDestroy. If the views are rebuilt without the
-        // fragment being destroyed, the second register throws.
-        EventBus.getDefault().register(this);
         titleTv = rootView.findViewById(R.id.title_tv);
         adHintTv = rootView.findViewById(R.id.adhint_tv);
         common2Tv = rootView.findViewById(R.id.common2_tv);
@@ -136,6 +133,10 @@ public class QualityDialog extends BaseDialogFragment {
             common2HintTv.setVisibility(View.GONE);
             common3HintTv.setVisibility(View.GONE);
         }
+        // Registered here, once the hints are set, so a sticky RewardEvent finds them; unregistered
+        // in onDestroy. If the views are rebuilt without the fragment being destroyed, the second
+        // register throws.
+        EventBus.getDefault().register(this);
     }
 
     public interface OnSelectListner {
@@ -155,7 +156,6 @@ public class QualityDialog extends BaseDialogFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(RewardEvent event) {
-        // The null checks cover an event that arrives before the views have been looked up.
         if (common2HintTv != null) {
             adHintTv.setText("(You can Download High Sound Music!!!)");
             adHintTv.setTextColor(getResources().getColor(R.color.liang));

@@ -36,11 +36,11 @@ public class Constants {
     }
 
     /**
-     * Null or empty lists are never written, so the previously stored list stays as it was.
+     * A null list is never written, so the previously stored list stays as it was; an empty one is.
      * apply() writes in the background.
      */
     public static void saveSongs(List<SongBean> queue) {
-        if (queue == null || queue.size() == 0)
+        if (queue == null)
             return;
         synchronized (queue) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.getInstance());

@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import myzone.mp3.music.downloader.free.app.App;
 import myzone.mp3.music.downloader.free.app.MainActivity;
@@ -110,7 +109,7 @@ public class FileDownloadHelper {
             } catch (Throwable e) {
             }
 
-            if (Uri.parse(path) == null) {
+            if (!new File(getDownloadDir()).exists()) {
                 ToastUtils.showToast("Sdcard not mounted\u2026\u2026");
                 return;
             }
@@ -125,10 +124,9 @@ public class FileDownloadHelper {
                     .setForceReDownload(true).start();
 
             ToastUtils.showToast(song.title + " is added queue");
-            // fileName keeps the name without the timestamp even when the path got one, so it can
-            // differ from the file on disk.
+            // fileName is the name of the file on disk, with the timestamp when the path got one.
             song.location = getDownloadDir();
-            song.fileName = baseName + ".mp3";
+            song.fileName = new File(path).getName();
 
             taskSongs.put(id, song);
             songsSnapshot = new ArrayList<>(taskSongs.values());
@@ -260,8 +258,8 @@ public class FileDownloadHelper {
     }
 
     /**
-     * Only changes memory. Preferences keep sb until the next saveSongs call. Only the first
-     * matching taskSongs entry is dropped.
+     * Only changes memory. Preferences keep sb until the next saveSongs call. Every matching
+     * taskSongs entry is dropped.
      */
     public void removeFromQueue(SongBean sb) {
         if (queue != null)
@@ -272,7 +270,6 @@ public class FileDownloadHelper {
             Map.Entry<Integer, SongBean> entry = iterator.next();
             if (entry.getValue().equals(sb)) {
                 iterator.remove();
-                break;
             }
 
         }
@@ -405,9 +402,9 @@ public class FileDownloadHelper {
             super.destroyNotification(task);
 
 
-            // Runs on a new single-thread executor for every call. Any end state other than
-            // completed deletes the file at the task path.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            // Runs on a new thread for every call. Any end state other than completed deletes the
+            // file at the task path.
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -423,7 +420,7 @@ public class FileDownloadHelper {
 
                     }
                 }
-            });
+            }).start();
 
 
         }

@@ -1,6 +1,7 @@
 package myzone.mp3.music.downloader.free.app.network.utils;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,10 +26,11 @@ public class ZipHelper {
     byte[] result = null;
     byte[] buf = new byte[data.length];
     try {
-      // Runs until the inflater has consumed all input. buf is only as large as the input, so
-      // larger output takes several passes.
-      while (!decompresser.needsInput()) {
-        int byteCount = decompresser.inflate(buf);
+      // Runs until the inflater has finished the stream, or has no input left and gives no more
+      // output. buf is only as large as the input, so larger output takes several passes.
+      int byteCount = buf.length;
+      while (!decompresser.finished() && (byteCount > 0 || !decompresser.needsInput())) {
+        byteCount = decompresser.inflate(buf);
 
         for (int i = 0; i < byteCount; i++) {
           byttes.add(buf[i]);
@@ -54,6 +56,7 @@ public class ZipHelper {
    */
   public static String inflateToString(byte[] data, String UTF8) {
     byte[] buf = inflate(data);
+    if (buf == null) return null;
     String stringResult = null;
     try {
       stringResult = new String(buf, 0, buf.length, UTF8);
@@ -80,12 +83,13 @@ public class ZipHelper {
       // GZIPInputStream rejects with an IllegalArgumentException that is not caught here.
       gis = new GZIPInputStream(in, data.length);
 
-      StringBuilder stringBuilder = new StringBuilder();
-      // read the converted content from the gzip object
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      // read the converted content from the gzip object, and decode it whole, so that no
+      // character is split between two reads
       while ((realLength = gis.read(buffer)) != -1) {
-        stringBuilder.append(new String(buffer, 0, realLength, UTF8));
+        out.write(buffer, 0, realLength);
       }
-      return stringBuilder.toString();
+      return out.toString(UTF8);
     } catch (IOException e) {
       e.printStackTrace();
     } finally {

@@ -39,6 +39,8 @@ public class OkhttpUtils {
                     newRequestBuilder.header("sec-fetch-mode", "cors");
                     Request newRequestLast = newRequestBuilder.method(oldRequest.method(), oldRequest.body()).build();
                     return chain.proceed(newRequestLast);
+                } catch (IOException e) {
+                    throw e;
                 } catch (Throwable e) {
                     return chain.proceed(oldRequest);
                 }
@@ -79,6 +81,8 @@ public class OkhttpUtils {
                     newRequestBuilder.header("User-Agent", deviceUserAgent());
                     Request newRequestLast = newRequestBuilder.method(oldRequest.method(), oldRequest.body()).build();
                     return chain.proceed(newRequestLast);
+                } catch (IOException e) {
+                    throw e;
                 } catch (Throwable e) {
                     return chain.proceed(oldRequest);
                 }
@@ -98,6 +102,8 @@ public class OkhttpUtils {
                     newRequestBuilder.header("User-Agent", deviceUserAgent());
                     Request newRequestLast = newRequestBuilder.method(oldRequest.method(), oldRequest.body()).build();
                     return chain.proceed(newRequestLast);
+                } catch (IOException e) {
+                    throw e;
                 } catch (Throwable e) {
                     return chain.proceed(oldRequest);
                 }

@@ -13,7 +13,7 @@ public class QKeyRequest extends BaseBean implements Serializable {
     private static String genGuid() {
         long time = System.currentTimeMillis();
         long r = Math.round(Math.random() * 0x7FFFFFFF);
-        return String.valueOf((long) ((time * r) % 1E10));
+        return String.valueOf((long) ((time * (double) r) % 1E10));
     }
 
     public static String getsGuid() {
