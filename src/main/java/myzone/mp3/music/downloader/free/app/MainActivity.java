@@ -64,9 +64,10 @@ import myzone.mp3.music.downloader.free.app.main.VDHLayout;
 import myzone.mp3.music.downloader.free.app.network.jam.JamUp;
 import myzone.mp3.music.downloader.free.app.online.OnlineFragment;
 import myzone.mp3.music.downloader.free.app.online.PicassoHelper;
+import myzone.mp3.music.downloader.free.app.online.SongBean;
 import myzone.mp3.music.downloader.free.app.online.ToastUtils;
 import myzone.mp3.music.downloader.free.app.online.retrofit.OkhttpUtils;
-import myzone.mp3.music.downloader.free.app.online.retrofit.retrofit1;
+import myzone.mp3.music.downloader.free.app.online.retrofit.MusicApi;
 import myzone.mp3.music.downloader.free.app.save.Constants;
 import myzone.mp3.music.downloader.free.app.save.RateManager;
 import myzone.mp3.music.downloader.free.app.save.SaveEvent;
@@ -277,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void checkUpdate() {
         if (App.getInstance().isProxyEnabled()) return;
-        Call<List<JamUp>> call = OkhttpUtils.createJamendoApi(retrofit1.class).update();
+        Call<List<JamUp>> call = OkhttpUtils.createJamendoApi(MusicApi.class).update();
         call.enqueue(new retrofit2.Callback<List<JamUp>>() {
             @Override
             public void onResponse(Call<List<JamUp>> call, Response<List<JamUp>> response) {
@@ -704,10 +705,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             for (int i = 0; i < playList.size(); i++) {
                 MusicInfo musicInfo = playList.get(i);
                 if (!TextUtils.isEmpty(musicInfo.getUrl()) && i == position) {
-                    musicInfo.setDownloaded(true);
+                    musicInfo.setCurrent(true);
                     currentIndex = i;
                 } else {
-                    musicInfo.setDownloaded(false);
+                    musicInfo.setCurrent(false);
                 }
             }
             refreshPlaybackState();
@@ -884,11 +885,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 加载音乐信息
      */
     public void loadMusicPrefs() {
-        musicName = SPUtil.getString2(MainActivity.this, "MUSIC_SP", "musicName");
-        musicArtist = SPUtil.getString2(MainActivity.this, "MUSIC_SP", "musicArtist");
-        musicUrl = SPUtil.getString2(MainActivity.this, "MUSIC_SP", "musicUrl");
-        musicAlbumUri = SPUtil.getString2(MainActivity.this, "MUSIC_SP", "musicAlbumUri");
-        musicId = SPUtil.getString2(MainActivity.this, "MUSIC_SP", "musicId");
+        musicName = SPUtil.getString(MainActivity.this, "MUSIC_SP", "musicName");
+        musicArtist = SPUtil.getString(MainActivity.this, "MUSIC_SP", "musicArtist");
+        musicUrl = SPUtil.getString(MainActivity.this, "MUSIC_SP", "musicUrl");
+        musicAlbumUri = SPUtil.getString(MainActivity.this, "MUSIC_SP", "musicAlbumUri");
+        musicId = SPUtil.getString(MainActivity.this, "MUSIC_SP", "musicId");
         try {
             PicassoHelper.loadLocalOrRemote(playButton, musicAlbumUri, AppUtils.dp(playButton.getContext(), 70),
                     AppUtils.dp(playButton.getContext(), 70));
@@ -989,11 +990,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // The rate dialog shows on the first download only for channels 3 to 6, and on the
             // second and third for any channel, never while ads are loading.
-            if (Constants.songCount == 1 && event.bean != null && (event.bean.channel == 6 || event.bean.channel == 3 || event.bean.channel == 4 || event.bean.channel == 5) && !AdmobManager.getInstance().adsLoading) {
+            if (Constants.songCount == 1 && event.bean != null && (event.bean.channel == SongBean.TYPE_YT || event.bean.channel == SongBean.TYPE_SOUND || event.bean.channel == SongBean.TYPE_XM || event.bean.channel == SongBean.TYPE_BD) && !AdmobManager.getInstance().adShowing) {
                 RateManager.getInstance().showRateDialog(App.getInstance());
             }
 
-            if ((Constants.songCount == 2 || Constants.songCount == 3) && !AdmobManager.getInstance().adsLoading) {
+            if ((Constants.songCount == 2 || Constants.songCount == 3) && !AdmobManager.getInstance().adShowing) {
                 RateManager.getInstance().showRateDialog(App.getInstance());
             }
         } else if (event.status == 3) {

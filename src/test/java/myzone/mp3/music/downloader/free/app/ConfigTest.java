@@ -105,7 +105,7 @@ public class ConfigTest extends AppTest {
         app.sendBroadcast(broadcast.putExtra("referrer", "utm_source=" + keyword));
         idle(0);
         assertFalse(config.isAd);
-        Utils.setGrr(false);
+        Utils.setReferrerHandled(false);
         app.sendBroadcast(broadcast);
         idle(0);
         assertTrue(config.isAd);

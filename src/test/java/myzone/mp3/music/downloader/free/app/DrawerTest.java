@@ -94,7 +94,7 @@ public class DrawerTest extends AppTest {
         SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
         settings.findViewById(R.id.radioButton2).performClick();
         settings.findViewById(R.id.anim3).performClick();
-        assertEquals(2, SPUtil.getInt2(settings, "MUSIC_SP", "playMode"));
+        assertEquals(2, SPUtil.getInt(settings, "MUSIC_SP", "playMode"));
 
         settings = Robolectric.buildActivity(SetActivity.class).setup().get();
         assertTrue(((RadioButton) settings.findViewById(R.id.radioButton2)).isChecked());

@@ -66,7 +66,7 @@ public class PlayTest extends AppTest {
     }
 
     static String playing() {
-        return SPUtil.getString2(RuntimeEnvironment.getApplication(), "MUSIC_SP", "musicUrl");
+        return SPUtil.getString(RuntimeEnvironment.getApplication(), "MUSIC_SP", "musicUrl");
     }
 
     @Test

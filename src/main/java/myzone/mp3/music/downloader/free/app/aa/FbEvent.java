@@ -27,7 +27,7 @@ public class FbEvent {
 
         try {
             Bundle params = new Bundle();
-            params.putString("type", bean.getchannelStr());
+            params.putString("type", bean.getChannelStr());
             params.putString("ad", Good.getInstance().config.isAd ? "true" : "false");
             logger.logEvent("downloadfailed", params);
         } catch (Throwable e) {
@@ -82,7 +82,7 @@ public class FbEvent {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("ad", Good.getInstance().config.isAd ? "true" : "false");
-            bundle.putString("type", songBean.getchannelStr());
+            bundle.putString("type", songBean.getChannelStr());
             logger.logEvent("downloadsuccess", bundle);
         } catch (Throwable e) {
 
@@ -126,7 +126,7 @@ public class FbEvent {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("ad", Good.getInstance().config.isAd ? "true" : "false");
-            bundle.putString("type", songBean.getchannelStr());
+            bundle.putString("type", songBean.getChannelStr());
             logger.logEvent("downloadclick", bundle);
         } catch (Throwable e) {
 

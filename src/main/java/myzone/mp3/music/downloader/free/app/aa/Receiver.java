@@ -19,11 +19,11 @@ public class Receiver extends BroadcastReceiver {
             }
 
             //防止重复调用
-            if (Utils.getGrr()) return;
-            Utils.setGrr(true);
+            if (Utils.isReferrerHandled()) return;
+            Utils.setReferrerHandled(true);
 
 
-            if (!Utils.getCrr()) return;
+            if (!Utils.isReferrerFresh()) return;
 
 
             if (App.getInstance().isRestricted) return;

@@ -46,22 +46,22 @@ public class Utils {
      * crr: the install referrer is still fresh; Good.refreshAfterDelay clears it 1 s after
      * MainActivity starts.
      */
-    public static boolean getCrr() {
+    public static boolean isReferrerFresh() {
         return prefs().getBoolean("crr", true);
     }
 
-    public static void setCrr(boolean value) {
+    public static void setReferrerFresh(boolean value) {
         prefs().edit().putBoolean("crr", value).apply();
     }
 
     /**
      * grr: the referrer broadcast was already handled.
      */
-    public static boolean getGrr() {
+    public static boolean isReferrerHandled() {
         return prefs().getBoolean("grr", false);
     }
 
-    public static void setGrr(boolean value) {
+    public static void setReferrerHandled(boolean value) {
         prefs().edit().putBoolean("grr", value).apply();
     }
 

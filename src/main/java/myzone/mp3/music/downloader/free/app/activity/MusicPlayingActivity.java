@@ -81,17 +81,17 @@ public class MusicPlayingActivity extends AppCompatActivity {
     }
 
     private void togglePlay() {
-        String url = SPUtil.getString2(this, SP, "musicUrl");
+        String url = SPUtil.getString(this, SP, "musicUrl");
         if (MusicPlayingService.instance != null && !TextUtils.isEmpty(url)) {
-            MusicPlayingService.instance.play(url, SPUtil.getString2(this, SP, "musicName"),
-                    SPUtil.getString2(this, SP, "musicArtist"), SPUtil.getString2(this, SP, "musicId"));
+            MusicPlayingService.instance.play(url, SPUtil.getString(this, SP, "musicName"),
+                    SPUtil.getString(this, SP, "musicArtist"), SPUtil.getString(this, SP, "musicId"));
         }
     }
 
     private void refresh() {
-        nameView.setText(SPUtil.getString2(this, SP, "musicName"));
-        artistView.setText(SPUtil.getString2(this, SP, "musicArtist"));
-        PicassoHelper.loadLocalOrRemote(albumView, SPUtil.getString2(this, SP, "musicAlbumUri"),
+        nameView.setText(SPUtil.getString(this, SP, "musicName"));
+        artistView.setText(SPUtil.getString(this, SP, "musicArtist"));
+        PicassoHelper.loadLocalOrRemote(albumView, SPUtil.getString(this, SP, "musicAlbumUri"),
                 AppUtils.dp(this, 240), AppUtils.dp(this, 240));
         boolean playing = MusicPlayingService.instance != null && MusicPlayingService.instance.isPlaying();
         playView.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);

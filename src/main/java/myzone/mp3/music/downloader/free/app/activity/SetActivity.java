@@ -74,7 +74,7 @@ public class SetActivity extends Activity {
 
         // -1 means no mode has been saved, and the first option is shown. A saved value outside
         // 1..3 leaves all three buttons unchecked.
-        int playMode = SPUtil.getInt2(SetActivity.this, "MUSIC_SP", "playMode");
+        int playMode = SPUtil.getInt(SetActivity.this, "MUSIC_SP", "playMode");
         if (playMode != -1) {
             switch (playMode){
                 case 1:

@@ -81,7 +81,7 @@ public class MusicListAdapter extends BaseAdapter {
         // Every branch sets visibility, so a recycled row never keeps a meter from an earlier
         // position.
         if(!hideVuMeter) {
-            if (music.isDownloaded()) {
+            if (music.isCurrent()) {
                 vuMeterView.setVisibility(View.VISIBLE);
                 // The else belongs to the inner if. When player is null, the meter is shown but
                 // neither call runs.

@@ -43,7 +43,7 @@ public class AdmobManager {
     /**
      * True from onDisplayed until onClosed of either wrapper.
      */
-    public boolean adsLoading = false;
+    public boolean adShowing = false;
     public AdmobNative nativeAd;
     private AdWraperBean primaryAds = new AdWraperBean();
     private AdWraperBean secondaryAds = new AdWraperBean();
@@ -194,7 +194,7 @@ public class AdmobManager {
 
     /**
      * Only onLoaded and onFailed reach the caller, and a null listener is allowed. Display state
-     * goes to adsLoading.
+     * goes to adShowing.
      */
     public void loadPrimaryAds(Context context, final AdWraperBean.WrapListener listener) {
         if (App.getInstance().isRestricted) return;
@@ -202,11 +202,11 @@ public class AdmobManager {
         primaryAds.loadBoth(context, new AdWraperBean.WrapListener() {
             @Override
             public void onDisplayed() {
-                adsLoading = true;
+                adShowing = true;
             }
             @Override
             public void onClosed() {
-                adsLoading = false;
+                adShowing = false;
             }
             @Override
             public void onLoaded() {
@@ -264,7 +264,7 @@ public class AdmobManager {
         secondaryAds.loadBoth(context, new AdWraperBean.WrapListener() {
             @Override
             public void onClosed() {
-                adsLoading = false;
+                adShowing = false;
             }
             @Override
             public void onLoaded() {
@@ -274,7 +274,7 @@ public class AdmobManager {
             }
             @Override
             public void onDisplayed() {
-                adsLoading = true;
+                adShowing = true;
             }
         });
     }

@@ -2,7 +2,7 @@ package myzone.mp3.music.downloader.free.app.bean;
 
 /**
  * Plain holder for one track. localPath is a public field with no accessor, unlike the rest, and
- * nothing here ties it to url or downloaded.
+ * nothing here ties it to url or current.
  */
 public class MusicInfo {
     private String title;
@@ -10,7 +10,7 @@ public class MusicInfo {
     private String album;
     private int duration;
     private String url;
-    private boolean downloaded;
+    private boolean current;
     public String localPath;
 
     public void setDuration(int duration) {
@@ -21,12 +21,12 @@ public class MusicInfo {
         this.artist = artist;
     }
 
-    public void setDownloaded(boolean downloaded) {
-        this.downloaded = downloaded;
+    public void setCurrent(boolean current) {
+        this.current = current;
     }
 
-    public boolean isDownloaded() {
-        return downloaded;
+    public boolean isCurrent() {
+        return current;
     }
 
     public String getArtist() {

@@ -46,7 +46,7 @@ public class MusicListFragment extends Fragment {
     private void loadMusic() {
         List<MusicInfo> list = new ArrayList<>();
         // The playing song stays marked across a reload.
-        String playing = SPUtil.getString2(App.getInstance(), "MUSIC_SP", "musicUrl");
+        String playing = SPUtil.getString(App.getInstance(), "MUSIC_SP", "musicUrl");
         try (Cursor cursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
                         MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM_ID},
@@ -59,7 +59,7 @@ public class MusicListFragment extends Fragment {
                 info.setAlbum(get(cursor, MediaStore.Audio.Media.DATA));
                 info.setDuration(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID)));
                 info.localPath = "content://media/external/audio/albumart/" + info.getDuration();
-                info.setDownloaded(playing.equals(info.getAlbum()));
+                info.setCurrent(playing.equals(info.getAlbum()));
                 list.add(info);
             }
         } catch (Throwable e) {

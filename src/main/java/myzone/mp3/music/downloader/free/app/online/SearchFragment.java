@@ -26,7 +26,7 @@ import myzone.mp3.music.downloader.free.app.network.jam.JamApi;
 import myzone.mp3.music.downloader.free.app.online.retrofit.OkhttpUtils;
 import myzone.mp3.music.downloader.free.app.online.retrofit.bd.BDBean;
 import myzone.mp3.music.downloader.free.app.online.retrofit.bd.BDSongBean;
-import myzone.mp3.music.downloader.free.app.online.retrofit.retrofit1;
+import myzone.mp3.music.downloader.free.app.online.retrofit.MusicApi;
 import myzone.mp3.music.downloader.free.app.online.retrofit.xm.XmBean;
 import myzone.mp3.music.downloader.free.app.save.FileDownloadHelper;
 import myzone.mp3.music.downloader.free.app.util.AppUtils;
@@ -91,7 +91,7 @@ public class SearchFragment extends Fragment {
                 }
             });
         } else if (type == SongBean.TYPE_XM) {
-            OkhttpUtils.createDefaultApi(retrofit1.class).getXMSearch(query).enqueue(new Callback<XmBean>() {
+            OkhttpUtils.createDefaultApi(MusicApi.class).getXMSearch(query).enqueue(new Callback<XmBean>() {
                 @Override
                 public void onResponse(Call<XmBean> call, Response<XmBean> response) {
                     XmBean body = response.body();
@@ -118,7 +118,7 @@ public class SearchFragment extends Fragment {
             });
         } else if (type == SongBean.TYPE_BD) {
             // BD songs come without a link; onDownloadClick fetches it.
-            OkhttpUtils.createAltApi(retrofit1.class).getBDSearch(query).enqueue(new Callback<BDBean>() {
+            OkhttpUtils.createAltApi(MusicApi.class).getBDSearch(query).enqueue(new Callback<BDBean>() {
                 @Override
                 public void onResponse(Call<BDBean> call, Response<BDBean> response) {
                     BDBean body = response.body();
@@ -198,7 +198,7 @@ public class SearchFragment extends Fragment {
     private void onDownloadClick(SongBean song) {
         if (song.channel == SongBean.TYPE_BD && TextUtils.isEmpty(song.downloadUrl)) {
             // Without a link the download reports an error, so a failed lookup still opens the dialog.
-            OkhttpUtils.createAltApi(retrofit1.class).getBDSongDetail(song.id).enqueue(new Callback<BDSongBean>() {
+            OkhttpUtils.createAltApi(MusicApi.class).getBDSongDetail(song.id).enqueue(new Callback<BDSongBean>() {
                 @Override
                 public void onResponse(Call<BDSongBean> call, Response<BDSongBean> response) {
                     BDSongBean body = response.body();

@@ -83,7 +83,7 @@ public class SongBean extends BaseBean implements Serializable {
         return title;
     }
 
-    public String getchannelStr() {
+    public String getChannelStr() {
         if (channel == TYPE_SOUND) {
             return "sound";
         } else if (channel == TYPE_XM) {

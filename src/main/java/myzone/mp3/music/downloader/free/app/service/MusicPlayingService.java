@@ -115,7 +115,7 @@ public class MusicPlayingService extends Service {
         currentUrl = url;
         prepared = false;
         int index = indexOf(url);
-        musicAlbumUri = index == -1 ? SPUtil.getString2(this, SP, "musicAlbumUri") : playList.get(index).localPath;
+        musicAlbumUri = index == -1 ? SPUtil.getString(this, SP, "musicAlbumUri") : playList.get(index).localPath;
         SPUtil.put(this, SP, "musicName", name);
         SPUtil.put(this, SP, "musicArtist", artist);
         SPUtil.put(this, SP, "musicAlbumUri", musicAlbumUri);
@@ -163,7 +163,7 @@ public class MusicPlayingService extends Service {
     private int pick(int step) {
         int size = playList.size();
         int index = indexOf(currentUrl);
-        int mode = SPUtil.getInt2(this, SP, "playMode");
+        int mode = SPUtil.getInt(this, SP, "playMode");
         if (mode == 2) return new Random().nextInt(size);
         if (mode == 3 && index != -1) return index;
         return index == -1 ? 0 : (index + step + size) % size;

@@ -8,11 +8,11 @@ import android.content.SharedPreferences;
  */
 public class SPUtil {
 
-    public static String getString2(Context context, String file, String key) {
+    public static String getString(Context context, String file, String key) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
     }
 
-    public static int getInt2(Context context, String file, String key) {
+    public static int getInt(Context context, String file, String key) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getInt(key, -1);
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 import myzone.mp3.music.downloader.free.app.online.SongBean;
 import myzone.mp3.music.downloader.free.app.online.retrofit.OkhttpUtils;
-import myzone.mp3.music.downloader.free.app.online.retrofit.retrofit1;
+import myzone.mp3.music.downloader.free.app.online.retrofit.MusicApi;
 import myzone.mp3.music.downloader.free.app.util.TimeUtils;
 
 import retrofit2.Call;
@@ -22,7 +22,7 @@ public class JamApi {
      * onTracksLoaded or onFinished is called.
      */
     public static Call<List<JamTrack>> searchTracks(String searchkey, int page, int pageSize, JamCallback callback) {
-        Call<List<JamTrack>> axcall = OkhttpUtils.createJamendoApi(retrofit1.class).searchjamnew(searchkey, "track", pageSize, (page - 1) * pageSize, "www");
+        Call<List<JamTrack>> axcall = OkhttpUtils.createJamendoApi(MusicApi.class).searchJamendo(searchkey, "track", pageSize, (page - 1) * pageSize, "www");
 
 
         axcall.enqueue(new Callback<List<JamTrack>>() {

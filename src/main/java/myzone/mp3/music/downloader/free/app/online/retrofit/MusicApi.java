@@ -15,7 +15,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Query;
 
-public  interface retrofit1 {
+public  interface MusicApi {
     @GET("api/v3/search/song?page=1&pagesize=20&format=json")
     @Headers("referer: http://m.kugou.com/v2/static/html/search.html")
     Call<KBean> getKGSearch(@Query("keyword") String nickname);
@@ -38,5 +38,5 @@ public  interface retrofit1 {
     Call<List<JamUp>> update();
 
     @GET("/api/search")
-    Call<List<JamTrack>> searchjamnew(@Query("query") String q, @Query("type") String type, @Query("limit") int limit, @Query("offset") int offset, @Query("identities") String identities);
+    Call<List<JamTrack>> searchJamendo(@Query("query") String q, @Query("type") String type, @Query("limit") int limit, @Query("offset") int offset, @Query("identities") String identities);
 }
