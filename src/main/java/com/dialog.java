@@ -43,68 +43,68 @@ public class dialog extends Activity {
     
     //////////////////////////////////////////////  АКТИВИТИ ОКНО ДИАЛОГА  ///////////////////////////////////////
     
-    private void GoActivity()
+    private void startAppAndFinish()
     {
-        String className = getPackageName() + ".StartApp";
-        Intent intent = new Intent(className);
+        String action = getPackageName() + ".StartApp";
+        Intent intent = new Intent(action);
         startActivity(intent);
         finish();
 
     }
     
     private void showDialog() {
-        int r = getPrefs().getInt("view", 1);
+        int viewsLeft = getPrefs().getInt("view", 1);
         AlertDialog.Builder builder = new AlertDialog.Builder(dialog.this);
         RelativeLayout relativeLayout = new RelativeLayout(this);
         relativeLayout.setLayoutParams(createLayoutParams());
         ScrollView scrollView = new ScrollView(this);
         RelativeLayout.LayoutParams scrollParams = createLayoutParams();
-        scrollParams.leftMargin = ds() * 2;
+        scrollParams.leftMargin = screenUnit() * 2;
         scrollView.setLayoutParams(scrollParams);
         TextView textView = new TextView(this);
         textView.setLayoutParams(createLayoutParams());
         textView.setText(message);
         Linkify.addLinks(textView, Linkify.ALL);
-        Typeface tf = null;
+        Typeface typeface = null;
 
-        Typeface tf2 = Typeface.DEFAULT_BOLD;
-        int fontSettingR = 0;
+        Typeface defaultBold = Typeface.DEFAULT_BOLD;
+        int fontStyle = 0;
         switch (getSettingInt(9)) {
             case 0:
-                fontSettingR = Typeface.BOLD;
+                fontStyle = Typeface.BOLD;
                 break;
 
             case 1:
-                tf = Typeface.MONOSPACE;
-                fontSettingR = Typeface.BOLD;
+                typeface = Typeface.MONOSPACE;
+                fontStyle = Typeface.BOLD;
                 break;
 
             case 2:
-                tf = tf2;
-                fontSettingR = Typeface.BOLD_ITALIC;
+                typeface = defaultBold;
+                fontStyle = Typeface.BOLD_ITALIC;
                 break;
 
             case 3:
-                tf = Typeface.SERIF;
-                fontSettingR = Typeface.BOLD;
+                typeface = Typeface.SERIF;
+                fontStyle = Typeface.BOLD;
                 break;
 
             case 4:
-                tf = tf2;
-                fontSettingR = Typeface.ITALIC;
+                typeface = defaultBold;
+                fontStyle = Typeface.ITALIC;
                 break;
         }
 
-        textView.setTypeface(tf, fontSettingR);
-        if (getSdkVersion() > 10) {
+        textView.setTypeface(typeface, fontStyle);
+        if (getSdkVersion() > Build.VERSION_CODES.GINGERBREAD_MR1) {
             if (getSettingInt(1) == 0) textView.setTextColor(Color.BLACK);
             else textView.setTextColor(Color.WHITE);
         }
         ImageView imageView = new ImageView(this);
-        final int imageSize = getSettingInt(6) > 0 ? ds() * 10 : ViewGroup.LayoutParams.WRAP_CONTENT;
+        final int imageSize = getSettingInt(6) > 0 ? screenUnit() * 10 : ViewGroup.LayoutParams.WRAP_CONTENT;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, imageSize);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params.topMargin = ds();
+        params.topMargin = screenUnit();
         try (InputStream image = getAssets().open(image_name)) {
             imageView.setImageDrawable(Drawable.createFromStream(image, null));
         }
@@ -128,36 +128,36 @@ public class dialog extends Activity {
             public void onCancel(DialogInterface dialog) {
                 decrementCounter();
 
-                GoActivity();
+                startAppAndFinish();
             }
         });
-        builder.setPositiveButton(getSettingInt(5) > 0 ? button + " " + r : button, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getSettingInt(5) > 0 ? button + " " + viewsLeft : button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 decrementCounter();
 
-                GoActivity();
+                startAppAndFinish();
             }
         });
-        if (r > 0) {
+        if (viewsLeft > 0) {
             builder.show();
             return;
         }
         else {
             if (getSettingInt(8) > 0) Toast.makeText(getBaseContext(), toast_text, Toast.LENGTH_SHORT).show();
-            GoActivity();
+            startAppAndFinish();
         }
     }
 
     private void decrementCounter() {
         SharedPreferences.Editor editor = getPrefs().edit();
-        int r = getPrefs().getInt("view", 1);
-        if (r > 0) {
-            editor.putInt("view", --r);
+        int viewsLeft = getPrefs().getInt("view", 1);
+        if (viewsLeft > 0) {
+            editor.putInt("view", --viewsLeft);
             editor.apply();
         }
     }
-    private int getSettingInt(int nom) {
-        return Integer.valueOf(getSetting(nom));
+    private int getSettingInt(int index) {
+        return Integer.valueOf(getSetting(index));
     }
 
     private RelativeLayout.LayoutParams createLayoutParams() {
@@ -165,8 +165,8 @@ public class dialog extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }
-    private String getSetting(int nom) {
-        String s = setting.split(";")[nom];
+    private String getSetting(int index) {
+        String s = setting.split(";")[index];
         return s.substring(s.indexOf(":") + 1);
     }
 
@@ -174,11 +174,11 @@ public class dialog extends Activity {
         return Build.VERSION.SDK_INT;
     }
     private SharedPreferences getPrefs() {
-        return getSharedPreferences("dg", 0);
+        return getSharedPreferences("dg", MODE_PRIVATE);
     }
 
     
-    public int ds() {
+    public int screenUnit() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
@@ -197,13 +197,13 @@ public class dialog extends Activity {
         @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        int r = getSettingInt(1);
-        if (getSdkVersion() >= 21) {
-            if (r == 0) setTheme(android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
+        int theme = getSettingInt(1);
+        if (getSdkVersion() >= Build.VERSION_CODES.LOLLIPOP) {
+            if (theme == 0) setTheme(android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
             else setTheme(android.R.style.Theme_Material_NoActionBar_Fullscreen);
         }
-        else if (getSdkVersion() >= 11) {
-            if (r == 0) setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
+        else if (getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
+            if (theme == 0) setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
             else setTheme(android.R.style.Theme_Holo_NoActionBar_Fullscreen);
         }
         else setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);

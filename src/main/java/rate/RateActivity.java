@@ -48,35 +48,31 @@ public class RateActivity extends AppCompatActivity {
      * Stops every star's burst and puts the plain star drawable back on each image.
      */
     private void resetStars() {
-        StarView[] arrayOfStarView = starViews;
-        int k = arrayOfStarView.length;
-        for (int i = 0; i < k; i++) {
-            arrayOfStarView[i].cancelAnimation();
+        for (int i = 0; i < starViews.length; i++) {
+            starViews[i].cancelAnimation();
         }
-        ImageView[] arrayOfImageView = starImages;
-        k = arrayOfImageView.length;
-        for (int j = 0; j < k; j++) {
-            arrayOfImageView[j].setImageResource(R.drawable.ic_rating_star);
+        for (int i = 0; i < starImages.length; i++) {
+            starImages[i].setImageResource(R.drawable.ic_rating_star);
         }
     }
     
     // Shows the dialog only while the stored show count is below the configured total, counting each show.
-    private static boolean shouldShowRating(Context paramContext) {
-        int i = getRecommendCount(paramContext);
-        int j = getRecommendTotalCount(paramContext);
-        recommendTotalCount = j;
+    private static boolean shouldShowRating(Context context) {
+        int count = getRecommendCount(context);
+        int totalCount = getRecommendTotalCount(context);
+        recommendTotalCount = totalCount;
         // With the default total of 1, the first call returns true and stores count 1. After
         // setRecommendTotalCount(ctx, 3), calls return true three times (count 0→1, 1→2, 2→3) and
         // false from then on.
-        if (i < j) {
-            incrementRecommendCount(i, paramContext);
+        if (count < totalCount) {
+            incrementRecommendCount(count, context);
             return true;
         }
         return false;
     }
     
-    private static int getRecommendCount(Context paramContext) {
-        return PreferenceManager.getDefaultSharedPreferences(paramContext).getInt("recommend_count", 0);
+    private static int getRecommendCount(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("recommend_count", 0);
     }
     
     private void initViews() {
@@ -84,55 +80,55 @@ public class RateActivity extends AppCompatActivity {
             title = getIntent().getStringExtra("title");
             description = getIntent().getStringExtra("description");
         }
-        TextView localTextView = (TextView) findViewById(R.id.title_tv);
+        TextView textView = findViewById(R.id.title_tv);
         // A missing or empty title falls back to rating_title filled with the app name. An empty
         // description keeps the layout's own text.
         if (TextUtils.isEmpty(title)) {
-            localTextView.setText(String.format(getString(R.string.rating_title), new Object[]{getString(com.admob.R.string.app_name)}));
+            textView.setText(String.format(getString(R.string.rating_title), getString(com.admob.R.string.app_name)));
         } else {
-            localTextView.setText(title);
+            textView.setText(title);
         }
-        localTextView = (TextView) findViewById(R.id.description_tv);
+        textView = findViewById(R.id.description_tv);
         if (!TextUtils.isEmpty(description)) {
-            localTextView.setText(description);
+            textView.setText(description);
         }
-        final ImageView localImageView1 = (ImageView) findViewById(R.id.star_iv1);
-        StarView localStarView = (StarView) findViewById(R.id.star1);
-        starImages[0] = localImageView1;
-        starViews[0] = localStarView;
-        ImageView localImageView2 = (ImageView) findViewById(R.id.star_iv2);
-        localStarView = (StarView) findViewById(R.id.star2);
-        starImages[1] = localImageView2;
-        starViews[1] = localStarView;
-        ImageView localImageView3 = (ImageView) findViewById(R.id.star_iv3);
-        localStarView = (StarView) findViewById(R.id.star3);
-        starImages[2] = localImageView3;
-        starViews[2] = localStarView;
-        ImageView localImageView4 = (ImageView) findViewById(R.id.star_iv4);
-        localStarView = (StarView) findViewById(R.id.star4);
-        starImages[3] = localImageView4;
-        starViews[3] = localStarView;
-        final ImageView localImageView5 = (ImageView) findViewById(R.id.star_iv5);
-        localStarView = (StarView) findViewById(R.id.star5);
-        starImages[4] = localImageView5;
-        starViews[4] = localStarView;
-        final ImageView localImageView6 = (ImageView) findViewById(R.id.handle_icon_iv);
+        final ImageView starImage1 = findViewById(R.id.star_iv1);
+        StarView starView = findViewById(R.id.star1);
+        starImages[0] = starImage1;
+        starViews[0] = starView;
+        ImageView starImage2 = findViewById(R.id.star_iv2);
+        starView = findViewById(R.id.star2);
+        starImages[1] = starImage2;
+        starViews[1] = starView;
+        ImageView starImage3 = findViewById(R.id.star_iv3);
+        starView = findViewById(R.id.star3);
+        starImages[2] = starImage3;
+        starViews[2] = starView;
+        ImageView starImage4 = findViewById(R.id.star_iv4);
+        starView = findViewById(R.id.star4);
+        starImages[3] = starImage4;
+        starViews[3] = starView;
+        final ImageView starImage5 = findViewById(R.id.star_iv5);
+        starView = findViewById(R.id.star5);
+        starImages[4] = starImage5;
+        starViews[4] = starView;
+        final ImageView handleIcon = findViewById(R.id.handle_icon_iv);
         // Waits for the first layout so that getLocationInWindow in animateStarTo reads real
         // positions. The listener removes itself, so the intro runs only once.
-        localImageView1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        starImage1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 // Newer releases use removeOnGlobalLayoutListener. Older ones only have the
                 // deprecated removeGlobalOnLayoutListener.
-                if (Build.VERSION.SDK_INT > 16) {
-                    localImageView1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+                    starImage1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
-                    localImageView1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    starImage1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 // After 600 ms the handle icon flies onto the fifth star, and then the stars light
                 // up one by one.
-                localImageView1.postDelayed(new Runnable() {
+                starImage1.postDelayed(new Runnable() {
                     public void run() {
-                        animateStarTo(localImageView6, localImageView5, new Runnable() {
+                        animateStarTo(handleIcon, starImage5, new Runnable() {
                             public void run() {
                                 animateStars();
                             }
@@ -143,40 +139,40 @@ public class RateActivity extends AppCompatActivity {
         });
     }
     
-    private static void incrementRecommendCount(int paramInt, Context paramContext) {
-        SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-        localEditor.putInt("recommend_count", paramInt + 1);
-        localEditor.apply();
+    private static void incrementRecommendCount(int count, Context context) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putInt("recommend_count", count + 1);
+        editor.apply();
     }
     
     /**
      * Sets how many times show() may open the prompt in total. The stored show count is not reset.
      */
-    public static void setRecommendTotalCount(Context paramContext, int paramInt) {
-        SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-        localEditor.putInt("recommend_total_count", paramInt);
-        localEditor.apply();
+    public static void setRecommendTotalCount(Context context, int totalCount) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putInt("recommend_total_count", totalCount);
+        editor.apply();
     }
     
-    public static void show(Context paramContext, String paramString1, String paramString2, RateActivity.RatingClickListener paramRatingClickListener) {
+    public static void show(Context context, String title, String description, RateActivity.RatingClickListener listener) {
         try {
             // The show count is stored before the activity starts, so a start that throws still
             // uses up one show.
-            if (!shouldShowRating(paramContext)) {
+            if (!shouldShowRating(context)) {
                 return;
             }
-            Intent localIntent = new Intent(paramContext, RateActivity.class);
-            localIntent.putExtra("title", paramString1);
-            localIntent.putExtra("description", paramString2);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
-            // from a context that is not an Activity.
-            if (!(paramContext instanceof Activity)) {
-                localIntent.setFlags(268435456);
+            Intent intent = new Intent(context, RateActivity.class);
+            intent.putExtra("title", title);
+            intent.putExtra("description", description);
+            // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a context that is
+            // not an Activity.
+            if (!(context instanceof Activity)) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            paramContext.startActivity(localIntent);
+            context.startActivity(intent);
             // startActivity returns before onCreate runs, so setting the listener afterwards is
             // still in time for the buttons.
-            setRatingClickListener(paramRatingClickListener);
+            setRatingClickListener(listener);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -186,35 +182,35 @@ public class RateActivity extends AppCompatActivity {
      * Moves the image to the target's window position and then fades it out. The moves take 200
      * ms, the fade runs from 200 to 400 ms, and the runnable runs when the whole set ends.
      */
-    private void animateStarTo(ImageView paramImageView1, View paramView, final Runnable paramRunnable) {
-        int[] arrayOfInt = new int[2];
-        paramView.getLocationInWindow(arrayOfInt);
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(paramImageView1, "x", new float[] { paramImageView1.getX(), arrayOfInt[0] });
-        objectAnimator1.setDuration(200L);
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(paramImageView1, "y", new float[] { paramImageView1.getY(), arrayOfInt[1] });
-        objectAnimator2.setDuration(200L);
-        ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(paramImageView1, "alpha", new float[] { 1.0F, 0.0F });
-        objectAnimator3.setDuration(200L);
-        objectAnimator3.setStartDelay(200L);
+    private void animateStarTo(ImageView imageView, View target, final Runnable endAction) {
+        int[] location = new int[2];
+        target.getLocationInWindow(location);
+        ObjectAnimator moveX = ObjectAnimator.ofFloat(imageView, "x", imageView.getX(), location[0]);
+        moveX.setDuration(200L);
+        ObjectAnimator moveY = ObjectAnimator.ofFloat(imageView, "y", imageView.getY(), location[1]);
+        moveY.setDuration(200L);
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(imageView, "alpha", 1.0F, 0.0F);
+        fadeOut.setDuration(200L);
+        fadeOut.setStartDelay(200L);
         animatorSet = new AnimatorSet();
-        animatorSet.playTogether(new Animator[] { objectAnimator1, objectAnimator2, objectAnimator3 });
+        animatorSet.playTogether(moveX, moveY, fadeOut);
         animatorSet.addListener(new AnimatorListenerAdapter() {
-            public void onAnimationEnd(Animator paramAnonymousAnimator) {
-                super.onAnimationEnd(paramAnonymousAnimator);
-                if (paramRunnable != null) {
-                    paramRunnable.run();
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                if (endAction != null) {
+                    endAction.run();
                 }
             }
         });
         animatorSet.start();
     }
     
-    public static void setRatingClickListener(RateActivity.RatingClickListener paramRatingClickListener) {
-        clickListener = paramRatingClickListener;
+    public static void setRatingClickListener(RateActivity.RatingClickListener listener) {
+        clickListener = listener;
     }
     
-    private static int getRecommendTotalCount(Context paramContext) {
-        return PreferenceManager.getDefaultSharedPreferences(paramContext).getInt("recommend_total_count", 1);
+    private static int getRecommendTotalCount(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("recommend_total_count", 1);
     }
     
     /**
@@ -245,7 +241,7 @@ public class RateActivity extends AppCompatActivity {
         }
     }
     
-    public void onCancelClicked(View paramView) {
+    public void onCancelClicked(View view) {
         if (clickListener != null) {
             clickListener.onCancelled();
         }
@@ -255,8 +251,8 @@ public class RateActivity extends AppCompatActivity {
         finish();
     }
     
-    protected void onCreate(@Nullable Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rating);
         initViews();
         FbEvent.logRate("Show");
@@ -273,20 +269,20 @@ public class RateActivity extends AppCompatActivity {
         clickListener = null;
     }
     
-    public void onDismissButtonClicked(View paramView) {
+    public void onDismissButtonClicked(View view) {
         finish();
     }
     
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        // Key code 4 is KEYCODE_BACK. Back closes the prompt without calling any listener method.
-        if (paramInt == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back closes the prompt without calling any listener method.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
     
-    public void onRatingButton1to3Clicked(View paramView) {
+    public void onRatingButton1to3Clicked(View view) {
         if (clickListener != null) {
             clickListener.onLowRating();
         }
@@ -296,7 +292,7 @@ public class RateActivity extends AppCompatActivity {
         finish();
     }
     
-    public void onRatingButtonClicked(View paramView) {
+    public void onRatingButtonClicked(View view) {
         if (clickListener != null) {
             clickListener.onHighRating();
         }

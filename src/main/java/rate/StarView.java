@@ -42,13 +42,13 @@ public class StarView extends FrameLayout {
     private boolean isDrawingRays = false;
     private int width;
     
-    public StarView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public StarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
     
-    public StarView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public StarView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
     
@@ -56,8 +56,8 @@ public class StarView extends FrameLayout {
      * Adds 0.5 to round to the nearest pixel. For example, 5 dp at density 2.75 gives 13.75 + 0.5
      * = 14.25, so 14 px.
      */
-    public static int dpToPx(Context paramContext, float paramFloat) {
-        return (int) (paramFloat * paramContext.getResources().getDisplayMetrics().density + 0.5F);
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
     }
     
     private void init() {
@@ -71,11 +71,11 @@ public class StarView extends FrameLayout {
         paint.setAlpha(rayAlpha);
         // Converts degrees to radians for Math.cos and Math.sin; for example, 90° gives about
         // 1.5708.
-        ray1Angle = ((float) (ray1Degrees * 3.141592653589793D / 180.0D));
-        ray2Angle = ((float) (ray2Degrees * 3.141592653589793D / 180.0D));
-        ray3Angle = ((float) (ray3Degrees * 3.141592653589793D / 180.0D));
-        ray4Angle = ((float) (ray4Degrees * 3.141592653589793D / 180.0D));
-        ray5Angle = ((float) (ray5Degrees * 3.141592653589793D / 180.0D));
+        ray1Angle = ((float) (ray1Degrees * Math.PI / 180.0D));
+        ray2Angle = ((float) (ray2Degrees * Math.PI / 180.0D));
+        ray3Angle = ((float) (ray3Degrees * Math.PI / 180.0D));
+        ray4Angle = ((float) (ray4Degrees * Math.PI / 180.0D));
+        ray5Angle = ((float) (ray5Degrees * Math.PI / 180.0D));
     }
     
     /**
@@ -95,104 +95,96 @@ public class StarView extends FrameLayout {
      * during 0–100 ms. The dots grow from 12 to 17 dp and fade in during 100–250 ms, then fade out
      * during 250–300 ms, and only then does the runnable run.
      */
-    public void animateIn(ImageView paramImageView, final Runnable paramRunnable) {
-        ObjectAnimator localObjectAnimator1 = new ObjectAnimator();
-        localObjectAnimator1 = ObjectAnimator.ofFloat(paramImageView, "alpha", new float[]{0.0F, 1.0F});
-        localObjectAnimator1.setDuration(animDuration);
-        ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(paramImageView, "scaleX", new float[]{1.3F, 1.0F});
-        localObjectAnimator2.setDuration(animDuration);
-        ObjectAnimator localObjectAnimator3 = ObjectAnimator.ofFloat(paramImageView, "scaleY", new float[]{1.3F, 1.0F});
-        localObjectAnimator3.setDuration(animDuration);
-        final ImageView imageView2 = paramImageView;
-        localObjectAnimator3.addListener(new AnimatorListenerAdapter() {
-            public void onAnimationStart(Animator paramAnonymousAnimator) {
-                super.onAnimationStart(paramAnonymousAnimator);
-                imageView2.setImageDrawable(getResources().getDrawable(R.drawable.ic_rating_star));
+    public void animateIn(final ImageView starImage, final Runnable endAction) {
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(starImage, "alpha", 0.0F, 1.0F);
+        fadeIn.setDuration(animDuration);
+        ObjectAnimator shrinkX = ObjectAnimator.ofFloat(starImage, "scaleX", 1.3F, 1.0F);
+        shrinkX.setDuration(animDuration);
+        ObjectAnimator shrinkY = ObjectAnimator.ofFloat(starImage, "scaleY", 1.3F, 1.0F);
+        shrinkY.setDuration(animDuration);
+        shrinkY.addListener(new AnimatorListenerAdapter() {
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
+                starImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_rating_star));
             }
         });
-        ValueAnimator localValueAnimator1 = new ValueAnimator();
-        localValueAnimator1 = localValueAnimator1.ofInt(new int[]{12, 17});
-        localValueAnimator1.setDuration(growDuration);
-        localValueAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-                int i = ((Integer) paramAnonymousValueAnimator.getAnimatedValue()).intValue();
-                rayRadius = StarView.dpToPx(getContext(), i);
+        ValueAnimator rayGrow = ValueAnimator.ofInt(12, 17);
+        rayGrow.setDuration(growDuration);
+        rayGrow.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
+                rayRadius = StarView.dpToPx(getContext(), (Integer) animation.getAnimatedValue());
                 invalidate();
             }
         });
-        localValueAnimator1.addListener(new AnimatorListenerAdapter() {
-            public void onAnimationStart(Animator paramAnonymousAnimator) {
-                super.onAnimationStart(paramAnonymousAnimator);
+        rayGrow.addListener(new AnimatorListenerAdapter() {
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 isDrawingRays = true;
             }
         });
         // Both the grow and fade-in animators wait animDuration, so the dots appear only after the
         // star has finished appearing.
-        localValueAnimator1.setStartDelay(animDuration);
-        ValueAnimator localValueAnimator2 = new ValueAnimator();
-        localValueAnimator2 = localValueAnimator2.ofInt(new int[]{0, 255});
-        localValueAnimator2.setDuration(growDuration);
-        localValueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-                int i = ((Integer) paramAnonymousValueAnimator.getAnimatedValue()).intValue();
-                rayAlpha = i;
+        rayGrow.setStartDelay(animDuration);
+        ValueAnimator rayFadeIn = ValueAnimator.ofInt(0, 255);
+        rayFadeIn.setDuration(growDuration);
+        rayFadeIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
+                rayAlpha = (Integer) animation.getAnimatedValue();
                 invalidate();
             }
         });
-        localValueAnimator2.setStartDelay(animDuration);
-        ValueAnimator localValueAnimator3 = new ValueAnimator();
-        localValueAnimator3 = localValueAnimator3.ofInt(new int[]{255, 0});
-        localValueAnimator3.setDuration(50L);
-        localValueAnimator3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-                int i = ((Integer) paramAnonymousValueAnimator.getAnimatedValue()).intValue();
-                rayAlpha = i;
+        rayFadeIn.setStartDelay(animDuration);
+        ValueAnimator rayFadeOut = ValueAnimator.ofInt(255, 0);
+        rayFadeOut.setDuration(50L);
+        rayFadeOut.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
+                rayAlpha = (Integer) animation.getAnimatedValue();
                 invalidate();
             }
         });
         // The runnable hangs on the last animator to finish, which is what lets callers chain
         // stars from here.
-        localValueAnimator3.addListener(new AnimatorListenerAdapter() {
-            public void onAnimationEnd(Animator paramAnonymousAnimator) {
-                super.onAnimationEnd(paramAnonymousAnimator);
+        rayFadeOut.addListener(new AnimatorListenerAdapter() {
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 isDrawingRays = false;
-                if (paramRunnable != null) {
-                    paramRunnable.run();
+                if (endAction != null) {
+                    endAction.run();
                 }
             }
         });
-        localValueAnimator3.setStartDelay(growDuration + animDuration);
+        rayFadeOut.setStartDelay(growDuration + animDuration);
         animatorSet = new AnimatorSet();
-        animatorSet.playTogether(new Animator[]{localObjectAnimator2, localObjectAnimator3, localValueAnimator1, localValueAnimator2, localValueAnimator3, localObjectAnimator1});
+        animatorSet.playTogether(shrinkX, shrinkY, rayGrow, rayFadeIn, rayFadeOut, fadeIn);
         animatorSet.start();
     }
     
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         //设置背景颜色，透明
-        paramCanvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         // Dots are drawn only from the start of the grow until the end of the fade-out.
         if (isDrawingRays) {
-            paramCanvas.save();
+            canvas.save();
             paint.setAlpha(rayAlpha);
             //将坐标原点移到 (maxSize/2, maxSize/2)
-            paramCanvas.translate(maxSize / 2, maxSize / 2);
+            canvas.translate(maxSize / 2, maxSize / 2);
             //在五个角度方向上、距原点 rayRadius 处各画一个点
-            paramCanvas.drawPoint((int) (Math.cos(ray1Angle) * (rayRadius * 1.0F)), (int) (Math.sin(ray1Angle) * (rayRadius * 1.0F)), paint);
+            canvas.drawPoint((int) (Math.cos(ray1Angle) * (rayRadius * 1.0F)), (int) (Math.sin(ray1Angle) * (rayRadius * 1.0F)), paint);
             // Canvas y grows downward. At 17 dp and density 2 (34 px), the 90° dot lands at (0,
             // 34), straight below the origin.
-            paramCanvas.drawPoint((int) (Math.cos(ray2Angle) * (rayRadius * 1.0F)), (int) (Math.sin(ray2Angle) * (rayRadius * 1.0F)), paint);
-            paramCanvas.drawPoint((int) (Math.cos(ray3Angle) * (rayRadius * 1.0F)), (int) (Math.sin(ray3Angle) * (rayRadius * 1.0F)), paint);
-            paramCanvas.drawPoint((int) (Math.cos(ray4Angle) * (rayRadius * 1.0F)), (int) (Math.sin(ray4Angle) * (rayRadius * 1.0F)), paint);
-            paramCanvas.drawPoint((int) (Math.cos(ray5Angle) * (rayRadius * 1.0F)), (int) (Math.sin(ray5Angle) * (rayRadius * 1.0F)), paint);
-            paramCanvas.restore();
+            canvas.drawPoint((int) (Math.cos(ray2Angle) * (rayRadius * 1.0F)), (int) (Math.sin(ray2Angle) * (rayRadius * 1.0F)), paint);
+            canvas.drawPoint((int) (Math.cos(ray3Angle) * (rayRadius * 1.0F)), (int) (Math.sin(ray3Angle) * (rayRadius * 1.0F)), paint);
+            canvas.drawPoint((int) (Math.cos(ray4Angle) * (rayRadius * 1.0F)), (int) (Math.sin(ray4Angle) * (rayRadius * 1.0F)), paint);
+            canvas.drawPoint((int) (Math.cos(ray5Angle) * (rayRadius * 1.0F)), (int) (Math.sin(ray5Angle) * (rayRadius * 1.0F)), paint);
+            canvas.restore();
         }
     }
     
-    protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-        width = paramInt1;
-        height = paramInt2;
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        width = w;
+        height = h;
         // The larger side serves as both origin coordinates in onDraw.
         maxSize = Math.max(width, height);
         Log.v("xx", " onSizeChanged width " + width + " height " + height);

@@ -29,8 +29,8 @@ public class AdmobBanner extends BaseBanner {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                if (listener != null) listener.onAdFailed(AdmobBanner.this, i);
+            public void onAdFailedToLoad(int errorCode) {
+                if (listener != null) listener.onAdFailed(AdmobBanner.this, errorCode);
             }
 
             @Override
@@ -65,7 +65,6 @@ public class AdmobBanner extends BaseBanner {
     public void load() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        AdView view = adView;
         PinkiePie.DianePie();
     }
 
@@ -78,8 +77,6 @@ public class AdmobBanner extends BaseBanner {
         if (adView.getParent() != null) {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
-
-        AdView view = adView;
     }
 
     public void destroy() {

@@ -43,7 +43,6 @@ public class FacebookBanner extends BaseBanner {
 
     @Override
     public void load() {
-        AdView view = adView;
         PinkiePie.DianePie();
     }
 

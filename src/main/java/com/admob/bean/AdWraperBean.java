@@ -39,14 +39,14 @@ public class AdWraperBean extends ADBaseBean {
      */
     public boolean isCached() {
         if (mAds == null || mAds.size() == 0) return false;
-        boolean ext = false;
+        boolean anyLoaded = false;
         for (int i = 0; i < mAds.size(); i++) {
             if (mAds.get(i).isLoaded()) {
-                ext = true;
+                anyLoaded = true;
                 break;
             }
         }
-        return ext;
+        return anyLoaded;
     }
 
 
@@ -66,22 +66,22 @@ public class AdWraperBean extends ADBaseBean {
                 }
 
                 @Override
-                public void onLoaded(BaseChaPing ron) {
-                    mAds.add(ron);
+                public void onLoaded(BaseChaPing chaPing) {
+                    mAds.add(chaPing);
                     if (listener != null) {
                         listener.onLoaded();
                     }
                 }
 
                 @Override
-                public void onFailed(BaseChaPing ron, Object error) {
+                public void onFailed(BaseChaPing chaPing, Object error) {
                     if (listener != null) {
                         listener.onFailed(error);
                     }
                 }
 
                 @Override
-                public void onDisplayed(BaseChaPing ron) {
+                public void onDisplayed(BaseChaPing chaPing) {
                     if (listener != null) {
                         listener.onDisplayed();
                     }
@@ -106,15 +106,15 @@ public class AdWraperBean extends ADBaseBean {
             }
 
             @Override
-            public void onLoaded(BaseChaPing ron) {
-                mAds.add(ron);
+            public void onLoaded(BaseChaPing chaPing) {
+                mAds.add(chaPing);
                 if (listener != null) {
                     listener.onLoaded();
                 }
             }
 
             @Override
-            public void onFailed(BaseChaPing ron, Object error) {
+            public void onFailed(BaseChaPing chaPing, Object error) {
                 if (listener != null) {
                     listener.onFailed(error);
                 }
@@ -127,7 +127,7 @@ public class AdWraperBean extends ADBaseBean {
             }
 
             @Override
-            public void onDisplayed(BaseChaPing ron) {
+            public void onDisplayed(BaseChaPing chaPing) {
                 if (listener != null) {
                     listener.onDisplayed();
                 }

@@ -6,9 +6,9 @@ package com.admob.chaping;
 public interface ChaPingListener {
     void onClosed();
 
-    void onLoaded(BaseChaPing ron);
+    void onLoaded(BaseChaPing chaPing);
 
-    void onFailed(BaseChaPing ron, Object error);
+    void onFailed(BaseChaPing chaPing, Object error);
 
-    void onDisplayed(BaseChaPing ron);
+    void onDisplayed(BaseChaPing chaPing);
 }

@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class AdmobNative {
     public interface AdmobNativeListener {
-        void onAdLoaded(AdmobNative an);
+        void onAdLoaded(AdmobNative nativeAd);
 
-        void onAdFailed(AdmobNative an, Object error);
+        void onAdFailed(AdmobNative nativeAd, Object error);
     }
 
     private final List<UnifiedNativeAd> ads = new ArrayList<>();
-    private int next;
+    private int nextIndex;
     private AdmobNativeListener listener;
 
     public AdmobNative(Context context, String unitId, int count) {
@@ -36,7 +36,7 @@ public class AdmobNative {
 
     public UnifiedNativeAd getNextNativeAd() {
         if (ads.isEmpty()) return null;
-        return ads.get(next++ % ads.size());
+        return ads.get(nextIndex++ % ads.size());
     }
 
     public void populateUnifiedNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
