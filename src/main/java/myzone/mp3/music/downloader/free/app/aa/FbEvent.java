@@ -66,11 +66,11 @@ public class FbEvent {
 
         }
     }
-    public static void logReferer(String intent, String referer) {
+    public static void logReferer(String source, String referer) {
 
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("from", intent);
+            bundle.putString("from", source);
             bundle.putString("refer", referer);
             logger.logEvent("referer", bundle);
         } catch (Throwable e) {

@@ -63,28 +63,26 @@ public class AdmobManager {
     int loadRetryCount = 0;
 
     private AdmobManager() {
-        ArrayList<ADBean> ADBeans = new ArrayList<ADBean>();
-        ADBeans.clear();
-        ADBeans.add(new ADBean(1, ConstantsAdver.fbPrimaryPlacementId));
-        ADBeans.add(new ADBean(0, ConstantsAdver.primaryAdUnitId));
-        ArrayList<ADBean> ADBeans1 = new ArrayList<ADBean>();
-        ADBeans1.clear();
-        ADBeans1.add(new ADBean(1, ConstantsAdver.fbRewardPlacementId));
-        ADBeans1.add(new ADBean(0, ConstantsAdver.secondaryAdUnitId));
+        ArrayList<ADBean> primaryBeans = new ArrayList<ADBean>();
+        primaryBeans.add(new ADBean(1, ConstantsAdver.fbPrimaryPlacementId));
+        primaryBeans.add(new ADBean(0, ConstantsAdver.primaryAdUnitId));
+        ArrayList<ADBean> secondaryBeans = new ArrayList<ADBean>();
+        secondaryBeans.add(new ADBean(1, ConstantsAdver.fbRewardPlacementId));
+        secondaryBeans.add(new ADBean(0, ConstantsAdver.secondaryAdUnitId));
         // When the config sets isturnad, the two lists swap wrappers at random, 50/50 per
         // instance. A null config keeps the fixed order.
         if(Good.getInstance().config != null && Good.getInstance().config.isturnad){
             Random random = new Random();
             if(random.nextInt(2) == 0){
-                primaryAds.init(ADBeans);
-                secondaryAds.init(ADBeans1);
+                primaryAds.init(primaryBeans);
+                secondaryAds.init(secondaryBeans);
             }else{
-                primaryAds.init(ADBeans1);
-                secondaryAds.init(ADBeans);
+                primaryAds.init(secondaryBeans);
+                secondaryAds.init(primaryBeans);
             }
         }else{
-            primaryAds.init(ADBeans);
-            secondaryAds.init(ADBeans1);
+            primaryAds.init(primaryBeans);
+            secondaryAds.init(secondaryBeans);
         }
     }
 
@@ -222,12 +220,12 @@ public class AdmobManager {
         });
     }
 
-    public void loadNativeBanner(final Context context, String placeList) {
+    public void loadNativeBanner(final Context context, String placementId) {
         if (App.getInstance().isRestricted) return;
         if (!Good.getInstance().config.loadad) return;
-        // An empty placement list means no banner is requested.
-        if (TextUtils.isEmpty(placeList)) return;
-        nativeBannerAd = new NativeBannerAd(context, placeList);
+        // An empty placement id means no banner is requested.
+        if (TextUtils.isEmpty(placementId)) return;
+        nativeBannerAd = new NativeBannerAd(context, placementId);
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -245,8 +243,7 @@ public class AdmobManager {
             }
             @Override
             public void onAdLoaded(Ad ad) {
-                NavtiveSuccessEvent navtiveSuccessEvent = new NavtiveSuccessEvent();
-                EventBus.getDefault().post(navtiveSuccessEvent);
+                EventBus.getDefault().post(new NavtiveSuccessEvent());
             }
             @Override
             public void onLoggingImpression(Ad ad) {
@@ -309,20 +306,19 @@ public class AdmobManager {
         if (TextUtils.isEmpty("ca-app-pub-0000000000000000~0000000000")) return;
         AdmobNative.AdmobNativeListener listener = new AdmobNative.AdmobNativeListener() {
             @Override
-            public void onAdFailed(AdmobNative an, Object error) {
+            public void onAdFailed(AdmobNative ad, Object error) {
                 nativeAd = null;
             }
             @Override
-            public void onAdLoaded(AdmobNative an) {
+            public void onAdLoaded(AdmobNative ad) {
                 // Keep the loaded ad for views to read, then notify them through
                 // NavtiveSuccessEvent.
-                nativeAd = an;
-                NavtiveSuccessEvent navtiveSuccessEvent = new NavtiveSuccessEvent();
-                EventBus.getDefault().post(navtiveSuccessEvent);
+                nativeAd = ad;
+                EventBus.getDefault().post(new NavtiveSuccessEvent());
             }
         };
-        AdmobNative adbNative = new AdmobNative(context, "ca-app-pub-0000000000000000~0000000000", 2);
-        adbNative.setListener(listener);
+        AdmobNative admobNative = new AdmobNative(context, "ca-app-pub-0000000000000000~0000000000", 2);
+        admobNative.setListener(listener);
         PinkiePie.DianePie();
     }
 }

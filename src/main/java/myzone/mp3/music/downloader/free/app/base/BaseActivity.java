@@ -79,8 +79,8 @@ public abstract class BaseActivity extends RxFragmentActivity {
      * the activity.
      */
     protected void setupTitleBar(String title) {
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        ImageView ivBack = findViewById(R.id.iv_back);
+        TextView tvTitle = findViewById(R.id.tv_title);
         if (tvTitle != null) {
             if (!TextUtils.isEmpty(title)) {
                 tvTitle.setText(title);

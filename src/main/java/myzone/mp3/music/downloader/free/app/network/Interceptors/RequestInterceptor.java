@@ -29,8 +29,7 @@ public class RequestInterceptor implements Interceptor {
 
         // With NONE nothing is timed and the body is never read.
         if (level == Level.NONE) {
-            Response response = chain.proceed(request);
-            return response;
+            return chain.proceed(request);
         }
 
         boolean logRequest = (level == Level.ALL || level == Level.REQUEST);
@@ -41,7 +40,7 @@ public class RequestInterceptor implements Interceptor {
         boolean logResponse = ((level == Level.ALL || level == Level.RESPONSE));
 
         //记录请求耗时
-        long startNs = 0, endNs = 0, tookMs = 0;
+        long startNs = 0, endNs = 0, tookNs = 0;
         if (logResponse) {
             // The clock only starts when responses are logged, so the timing values stay 0
             // otherwise.
@@ -54,7 +53,7 @@ public class RequestInterceptor implements Interceptor {
             endNs = System.nanoTime();
             // Both readings come from System.nanoTime(), so this difference is in nanoseconds,
             // e.g. 1500000 for 1.5 ms.
-            tookMs = (endNs - startNs);
+            tookNs = (endNs - startNs);
         }
 
         if (logResponse && response != null) {
@@ -159,11 +158,9 @@ public class RequestInterceptor implements Interceptor {
         // The checks are substring matches on the lowercased full type, so
         // "application/vnd.api+json" counts as JSON.
         if (mediaType == null) return false;
-        boolean isTextual = mediaType.toString().toLowerCase().contains("text")
+        return mediaType.toString().toLowerCase().contains("text")
                 || isJson(mediaType) || isFormUrlEncoded(mediaType)
                 || isHtml(mediaType) || isXml(mediaType);
-
-        return isTextual;
     }
 
     public static boolean isJson(MediaType type) {

@@ -21,11 +21,11 @@ public class JamApi {
      * The call is already enqueued when returned. The callback may be null. Exactly one of
      * onTracksLoaded or onFinished is called.
      */
-    public static Call<List<JamTrack>> searchTracks(String searchkey, int page, int pageSize, JamCallback callback) {
-        Call<List<JamTrack>> axcall = OkhttpUtils.createJamendoApi(MusicApi.class).searchJamendo(searchkey, "track", pageSize, (page - 1) * pageSize, "www");
+    public static Call<List<JamTrack>> searchTracks(String keyword, int page, int pageSize, JamCallback callback) {
+        Call<List<JamTrack>> searchCall = OkhttpUtils.createJamendoApi(MusicApi.class).searchJamendo(keyword, "track", pageSize, (page - 1) * pageSize, "www");
 
 
-        axcall.enqueue(new Callback<List<JamTrack>>() {
+        searchCall.enqueue(new Callback<List<JamTrack>>() {
             @Override
             public void onResponse(Call<List<JamTrack>> call, Response<List<JamTrack>> response) {
                 // A failed HTTP status or a missing body reports onFinished(false).
@@ -44,31 +44,31 @@ public class JamApi {
                     return;
                 }
 
-                ArrayList<SongBean> tracks = new ArrayList<>();
+                ArrayList<SongBean> songs = new ArrayList<>();
                 for (JamTrack track : trackList) {
                     // Unavailable tracks are dropped, so a page can end up empty even when the
                     // server sent tracks.
                     if (track.isUnavailable()) continue;
 
-                    SongBean fmTrack = new SongBean();
-                    fmTrack.channel = 1;
-                    fmTrack.id = String.valueOf(track.id);
-                    fmTrack.setTitle(track.name);
-                    fmTrack.setImage(track.getCover());
-                    fmTrack.setDownloadUrl(track.getStreamUrl());
+                    SongBean song = new SongBean();
+                    song.channel = SongBean.TYPE_JAMENDO;
+                    song.id = String.valueOf(track.id);
+                    song.setTitle(track.name);
+                    song.setImage(track.getCover());
+                    song.setDownloadUrl(track.getStreamUrl());
                     // The same stream URL serves for both download and listening.
-                    fmTrack.setListenUrl(track.getStreamUrl());
-                    fmTrack.setDurationstr(TimeUtils.formatDuration(track.duration));
-                    tracks.add(fmTrack);
+                    song.setListenUrl(track.getStreamUrl());
+                    song.setDurationstr(TimeUtils.formatDuration(track.duration));
+                    songs.add(song);
                 }
 
-                if (tracks.isEmpty()) {
+                if (songs.isEmpty()) {
                     if (callback != null) callback.onFinished(true);
                     return;
                 }
 
                 // onFinished is not called on this path.
-                if (callback != null) callback.onTracksLoaded(tracks);
+                if (callback != null) callback.onTracksLoaded(songs);
             }
 
             @Override
@@ -78,13 +78,13 @@ public class JamApi {
                 }
             }
         });
-        return axcall;
+        return searchCall;
     }
 
 
     public interface JamCallback {
         void onTracksLoaded(ArrayList<SongBean> tracks);
 
-        void onFinished(boolean succ);
+        void onFinished(boolean success);
     }
 }

@@ -20,32 +20,32 @@ public class ZipHelper {
    * inflated size.
    */
   public static byte[] inflate(byte[] data) {
-    Inflater decompresser = new Inflater();
-    decompresser.setInput(data, 0, data.length);
-    List<Byte> byttes = new ArrayList<>();
+    Inflater inflater = new Inflater();
+    inflater.setInput(data, 0, data.length);
+    List<Byte> inflatedBytes = new ArrayList<>();
     byte[] result = null;
     byte[] buf = new byte[data.length];
     try {
       // Runs until the inflater has finished the stream, or has no input left and gives no more
       // output. buf is only as large as the input, so larger output takes several passes.
       int byteCount = buf.length;
-      while (!decompresser.finished() && (byteCount > 0 || !decompresser.needsInput())) {
-        byteCount = decompresser.inflate(buf);
+      while (!inflater.finished() && (byteCount > 0 || !inflater.needsInput())) {
+        byteCount = inflater.inflate(buf);
 
         for (int i = 0; i < byteCount; i++) {
-          byttes.add(buf[i]);
+          inflatedBytes.add(buf[i]);
         }
       }
-      result = new byte[byttes.size()];
+      result = new byte[inflatedBytes.size()];
       for (int i = 0; i < result.length; i++) {
-        result[i] = byttes.get(i);
+        result[i] = inflatedBytes.get(i);
       }
     } catch (DataFormatException e) {
       e.printStackTrace();
     }
 
     // Frees the inflater's native memory on both the success and the DataFormatException paths.
-    decompresser.end();
+    inflater.end();
 
     return result;
   }
@@ -54,12 +54,12 @@ public class ZipHelper {
    * @param data deflater需要
    * @return 解压出来的数据
    */
-  public static String inflateToString(byte[] data, String UTF8) {
+  public static String inflateToString(byte[] data, String charsetName) {
     byte[] buf = inflate(data);
     if (buf == null) return null;
     String stringResult = null;
     try {
-      stringResult = new String(buf, 0, buf.length, UTF8);
+      stringResult = new String(buf, 0, buf.length, charsetName);
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
@@ -70,7 +70,7 @@ public class ZipHelper {
    * @param data gzip需要
    * @return 解压出来的数据
    */
-  public static String gunzipToString(byte[] data, String UTF8) {
+  public static String gunzipToString(byte[] data, String charsetName) {
     // -- Unzip
     byte[] buffer = new byte[data.length];
     int realLength;
@@ -89,7 +89,7 @@ public class ZipHelper {
       while ((realLength = gis.read(buffer)) != -1) {
         out.write(buffer, 0, realLength);
       }
-      return out.toString(UTF8);
+      return out.toString(charsetName);
     } catch (IOException e) {
       e.printStackTrace();
     } finally {
