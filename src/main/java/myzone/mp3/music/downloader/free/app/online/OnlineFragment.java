@@ -232,21 +232,21 @@ public class OnlineFragment extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         // Inflate the ad view and add it into the ad layout.
-        int id = Good.getInstance().config.fbbig ? R.layout.native_banner_ad_big : R.layout.native_banner_ad_small;
-        FrameLayout fLayout_container = (FrameLayout) inflater.inflate(id, adView, false);
-        adView.addView(fLayout_container);
+        int layoutId = Good.getInstance().config.fbbig ? R.layout.native_banner_ad_big : R.layout.native_banner_ad_small;
+        FrameLayout bannerLayout = (FrameLayout) inflater.inflate(layoutId, adView, false);
+        adView.addView(bannerLayout);
 
         // Add the AdOptionsView
-        RelativeLayout adChoicesContainer = fLayout_container.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = bannerLayout.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(getActivity(), nativeBannerAd, adView);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = fLayout_container.findViewById(R.id.ad_title_tv);
-        TextView nativeAdSocialContext = fLayout_container.findViewById(R.id.ad_body_tv);
-        AdIconView nativeAdIcon = fLayout_container.findViewById(R.id.native_icon_view);
-        TextView nativeAdCallToAction = fLayout_container.findViewById(R.id.ad_action_tv);
+        TextView nativeAdTitle = bannerLayout.findViewById(R.id.ad_title_tv);
+        TextView nativeAdSocialContext = bannerLayout.findViewById(R.id.ad_body_tv);
+        AdIconView nativeAdIcon = bannerLayout.findViewById(R.id.native_icon_view);
+        TextView nativeAdCallToAction = bannerLayout.findViewById(R.id.ad_action_tv);
 
         // The call-to-action text is set only when the ad provides it. Its visibility follows
         // hasCallToAction.
@@ -276,7 +276,7 @@ public class OnlineFragment extends Fragment {
 
         clickableViews.add(nativeAdCallToAction);
 
-        nativeBannerAd.registerViewForInteraction(fLayout_container, nativeAdIcon, clickableViews);
+        nativeBannerAd.registerViewForInteraction(bannerLayout, nativeAdIcon, clickableViews);
     }
 
     /**

@@ -44,10 +44,10 @@ public class SearchActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(Good.getInstance().config.ad) && !App
                     .getInstance().isRestricted) {
                 adImageView.setVisibility(View.VISIBLE);
-                int x = new Random().nextInt(3);
-                if (x == 0) {
+                int iconIndex = new Random().nextInt(3);
+                if (iconIndex == 0) {
                     adImageView.setImageResource(R.drawable.icon_adver2);
-                } else if (x == 1) {
+                } else if (iconIndex == 1) {
                     adImageView.setImageResource(R.drawable.icon_adver1);
                 } else {
                     adImageView.setImageResource(R.drawable.icon_adver3);
@@ -152,8 +152,8 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
         query = getIntent().getStringExtra("mQuery");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        adImageView = (ImageView) findViewById(R.id.adImageView);
+        toolbar = findViewById(R.id.toolbar);
+        adImageView = findViewById(R.id.adImageView);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -164,8 +164,8 @@ public class SearchActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewpager);
 
         setupPages();
         setupTabs();

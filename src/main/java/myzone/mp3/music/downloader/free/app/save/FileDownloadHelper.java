@@ -103,7 +103,7 @@ public class FileDownloadHelper {
             try {
                 File file = new File(path);
                 if (file.exists()) {
-                    path = getDownloadDir() + File.separator + baseName + "(" + String.valueOf(new Date().getTime()) + ")" + ".mp3";
+                    path = getDownloadDir() + File.separator + baseName + "(" + new Date().getTime() + ")" + ".mp3";
 
                 }
             } catch (Throwable e) {
@@ -188,7 +188,7 @@ public class FileDownloadHelper {
             contentIntent = PendingIntent.getActivity(App.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // From API 26 a notification needs a channel. Channel "10001" is created for every
             // item, and re-creating an existing id does not add a second channel.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel("10001", com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
                 this.getManager().createNotificationChannel(notificationChannel);
                 builder = new NotificationCompat.Builder(com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext(), "10001");
@@ -211,9 +211,9 @@ public class FileDownloadHelper {
         }
 
         @Override
-        public void show(boolean isSilent, int soFarMBs, boolean isUpdateKeepFreq) {
+        public void show(boolean statusChanged, int status, boolean isShowProgress) {
             String desc = this.getDesc();
-            switch (soFarMBs) {
+            switch (status) {
                 case FileDownloadStatus.progress:
                     desc += (" progress");
                     break;
@@ -243,12 +243,12 @@ public class FileDownloadHelper {
             builder.setContentTitle(this.getTitle())
                     .setContentText(desc);
 
-            if (isSilent) {
+            if (statusChanged) {
                 builder.setTicker(desc);
             }
 
-            // The bar is indeterminate when isUpdateKeepFreq is false.
-            builder.setProgress(this.getTotal(), this.getSofar(), !isUpdateKeepFreq);
+            // The bar is indeterminate when isShowProgress is false.
+            builder.setProgress(this.getTotal(), this.getSofar(), !isShowProgress);
 
             final Notification notification = builder.build();
             this.getManager().notify(this.getId(), notification);
@@ -258,17 +258,17 @@ public class FileDownloadHelper {
     }
 
     /**
-     * Only changes memory. Preferences keep sb until the next saveSongs call. Every matching
+     * Only changes memory. Preferences keep song until the next saveSongs call. Every matching
      * taskSongs entry is dropped.
      */
-    public void removeFromQueue(SongBean sb) {
+    public void removeFromQueue(SongBean song) {
         if (queue != null)
-            queue.remove(sb);
+            queue.remove(song);
 
         Iterator<Map.Entry<Integer, SongBean>> iterator = taskSongs.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Integer, SongBean> entry = iterator.next();
-            if (entry.getValue().equals(sb)) {
+            if (entry.getValue().equals(song)) {
                 iterator.remove();
             }
 
@@ -389,12 +389,10 @@ public class FileDownloadHelper {
 
         @Override
         protected BaseNotificationItem create(BaseDownloadTask task) {
-            SongBean sb = (SongBean) task.getTag();
+            SongBean song = (SongBean) task.getTag();
 
             // The notification starts with an empty description and takes its text from show().
-            NotificationItem item = new NotificationItem(task.getId(), sb.getTitle(), "");
-
-            return item;
+            return new NotificationItem(task.getId(), song.getTitle(), "");
         }
 
         @Override

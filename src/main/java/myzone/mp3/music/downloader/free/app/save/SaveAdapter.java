@@ -268,15 +268,15 @@ public class SaveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(view);
             // Every field is then set by findViewById, whatever the bind does.
             ButterKnife.bind(this, view);
-            itemIcon = (ImageView) view.findViewById(R.id.item_icon);
-            titleText = (TextView) view.findViewById(R.id.title_tv);
-            artistText = (TextView) view.findViewById(R.id.artist_tv);
-            deleteIcon = (ImageView) view.findViewById(R.id.item_del);
+            itemIcon = view.findViewById(R.id.item_icon);
+            titleText = view.findViewById(R.id.title_tv);
+            artistText = view.findViewById(R.id.artist_tv);
+            deleteIcon = view.findViewById(R.id.item_del);
 
-            resultText = (TextView) view.findViewById(R.id.result_tv);
-            progressBar = (BGAProgressBar) view.findViewById(R.id.pb);
+            resultText = view.findViewById(R.id.result_tv);
+            progressBar = view.findViewById(R.id.pb);
 
-            durationText = (TextView) view.findViewById(R.id.duration_tv);
+            durationText = view.findViewById(R.id.duration_tv);
         }
     }
 }

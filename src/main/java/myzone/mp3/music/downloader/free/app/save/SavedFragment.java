@@ -81,8 +81,8 @@ public class SavedFragment extends Fragment  {
         View view = inflater.inflate(R.layout.fragment_saved, container, false);
 
         /* ---------- find views ----------- */
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        adContainer = (FrameLayout) view.findViewById(R.id.native_ad_container);
+        recyclerView = view.findViewById(R.id.list);
+        adContainer = view.findViewById(R.id.native_ad_container);
 
         loadBannerAd();
 

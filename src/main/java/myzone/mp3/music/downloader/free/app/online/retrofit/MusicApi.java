@@ -18,18 +18,18 @@ import retrofit2.http.Query;
 public  interface MusicApi {
     @GET("api/v3/search/song?page=1&pagesize=20&format=json")
     @Headers("referer: http://m.kugou.com/v2/static/html/search.html")
-    Call<KBean> getKGSearch(@Query("keyword") String nickname);
+    Call<KBean> getKGSearch(@Query("keyword") String keyword);
 
     @GET("app/i/getSongInfo.php?cmd=playInfo")
     @Headers("X-Requested-With: X-Requested-With")
-    Call<KSong> getKSongDetail(@Query("hash") String userId);
+    Call<KSong> getKSongDetail(@Query("hash") String hash);
 
     @GET("web?v=2.0&app_key=1&r=search%2Fsongs&page=1&limit=20")
     @Headers("referer: http://m.xiami.com")
-    Call<XmBean> getXMSearch(@Query("key") String nickname);
+    Call<XmBean> getXMSearch(@Query("key") String keyword);
 
     @GET("ting?from=android&version=6.0.3.1&channel=xiaomi&operator=-1&method=baidu.ting.search.merge&format=json&page_no=1&page_size=20&type=-1&data_source=0&isNew=1&use_cluster=1")
-    Call<BDBean> getBDSearch(@Query("query") String nickname);
+    Call<BDBean> getBDSearch(@Query("query") String query);
 
     @GET("ting?method=baidu.ting.song.play")
     Call<BDSongBean> getBDSongDetail(@Query("songid") String songId);

@@ -37,8 +37,7 @@ public class OkhttpUtils {
                     newRequestBuilder.header("x-jam-version", Integer.toString(Good.getInstance().config.appVersion, 36));
                     newRequestBuilder.header("sec-fetch-site", "cross-site");
                     newRequestBuilder.header("sec-fetch-mode", "cors");
-                    Request newRequestLast = newRequestBuilder.method(oldRequest.method(), oldRequest.body()).build();
-                    return chain.proceed(newRequestLast);
+                    return chain.proceed(newRequestBuilder.method(oldRequest.method(), oldRequest.body()).build());
                 } catch (IOException e) {
                     throw e;
                 } catch (Throwable e) {
@@ -79,8 +78,7 @@ public class OkhttpUtils {
                 try {
                     Request.Builder newRequestBuilder = oldRequest.newBuilder();
                     newRequestBuilder.header("User-Agent", deviceUserAgent());
-                    Request newRequestLast = newRequestBuilder.method(oldRequest.method(), oldRequest.body()).build();
-                    return chain.proceed(newRequestLast);
+                    return chain.proceed(newRequestBuilder.method(oldRequest.method(), oldRequest.body()).build());
                 } catch (IOException e) {
                     throw e;
                 } catch (Throwable e) {
@@ -100,8 +98,7 @@ public class OkhttpUtils {
                 try {
                     Request.Builder newRequestBuilder = oldRequest.newBuilder();
                     newRequestBuilder.header("User-Agent", deviceUserAgent());
-                    Request newRequestLast = newRequestBuilder.method(oldRequest.method(), oldRequest.body()).build();
-                    return chain.proceed(newRequestLast);
+                    return chain.proceed(newRequestBuilder.method(oldRequest.method(), oldRequest.body()).build());
                 } catch (IOException e) {
                     throw e;
                 } catch (Throwable e) {
@@ -117,9 +114,9 @@ public class OkhttpUtils {
         return Build.BRAND + "/" + Build.MODEL + "/" + Build.VERSION.RELEASE;
     }
 
-    private static String signParam(String query) {
+    private static String signParam(String path) {
         double random = Math.random();
-        return "$" + sha1Hex(query + random) + "*" + random + "~";
+        return "$" + sha1Hex(path + random) + "*" + random + "~";
     }
 
 }
