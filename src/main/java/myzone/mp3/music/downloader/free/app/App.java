@@ -104,9 +104,7 @@ public class App extends MultiDexApplication {
     }
 
     public boolean isProxyEnabled() {
-        boolean ICS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
-
-        if (ICS) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             String host = System.getProperty("http.proxyHost");
             String portStr = System.getProperty("http.proxyPort");
             // A missing port becomes -1, which fails the port > 0 test below. A non-numeric value

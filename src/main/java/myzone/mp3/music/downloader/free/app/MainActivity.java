@@ -204,32 +204,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager_main);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        adImageView = (ImageView) findViewById(R.id.adImageView);
-        shareImageView = (ImageView) findViewById(R.id.iv_share);
+        viewPager = findViewById(R.id.viewPager_main);
+        tabLayout = findViewById(R.id.tabLayout);
+        adImageView = findViewById(R.id.adImageView);
+        shareImageView = findViewById(R.id.iv_share);
         shareImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SendUtils.sendText(MainActivity.this, "I discover a Great Music Download app,come and try http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName());
             }
         });
-        appIconView = (ImageView) findViewById(R.id.app_icon);
-        appNameView = (TextView) findViewById(R.id.tv_app_name);
-        appTextView = (TextView) findViewById(R.id.tv_app_text);
-        musicTitleView = (TextView) findViewById(R.id.tv_music_title);
-        waveView = (WaveView) findViewById(R.id.wave_view);
-        seekBar = (ProgressBar) findViewById(R.id.main_seek_bar);
-        musicNoteLayout = (MusicNoteViewLayout) findViewById(R.id.note_layout);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerContent = (RelativeLayout) findViewById(R.id.drawer_content);
-        vdhLayout = (VDHLayout) findViewById(R.id.vdh_layout);
-        playButton = (ImageView) findViewById(R.id.iv_play);
-        playControlView = (PlayControlView) findViewById(R.id.play_control_view);
-        animLayout = (FrameLayout) findViewById(R.id.anim_layout);
-        yueLayout = (LinearLayout) findViewById(R.id.yue_layout);
-        musicInfoLayout = (LinearLayout) findViewById(R.id.music_info_layout);
-        tipTextView = (TextView) findViewById(R.id.tv_play_tip);
+        appIconView = findViewById(R.id.app_icon);
+        appNameView = findViewById(R.id.tv_app_name);
+        appTextView = findViewById(R.id.tv_app_text);
+        musicTitleView = findViewById(R.id.tv_music_title);
+        waveView = findViewById(R.id.wave_view);
+        seekBar = findViewById(R.id.main_seek_bar);
+        musicNoteLayout = findViewById(R.id.note_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerContent = findViewById(R.id.drawer_content);
+        vdhLayout = findViewById(R.id.vdh_layout);
+        playButton = findViewById(R.id.iv_play);
+        playControlView = findViewById(R.id.play_control_view);
+        animLayout = findViewById(R.id.anim_layout);
+        yueLayout = findViewById(R.id.yue_layout);
+        musicInfoLayout = findViewById(R.id.music_info_layout);
+        tipTextView = findViewById(R.id.tv_play_tip);
         playControlView.setVisibility(View.INVISIBLE);
         tipTextView.setVisibility(View.INVISIBLE);
         vdhLayout.setTouchDirectionListener(this);
@@ -317,10 +317,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // through.
         if (configBean.uv > 0 && 102 > configBean.uv) return;
         try {
-            Udialog d = new Udialog(MainActivity.this);
-            d.setUpdateInfo(configBean.isForce, configBean.app, configBean.content);
-            if (!d.isShowing())
-                d.show();
+            Udialog dialog = new Udialog(MainActivity.this);
+            dialog.setUpdateInfo(configBean.isForce, configBean.app, configBean.content);
+            if (!dialog.isShowing())
+                dialog.show();
         } catch (Throwable e) {
         }
     }
@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             showAd();
             isResumed = true;
-            setYueAnimRunning(this, true);
+            refreshYueAnim(this, true);
             setCircleAnimRunning(this, true);
             loadMusicPrefs();
         } catch (Throwable e) {
@@ -529,7 +529,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         isResumed = false;
         pauseRotation();
         cancelNoteMessage();
-        setYueAnimRunning(this, false);
+        refreshYueAnim(this, false);
         setCircleAnimRunning(this, false);
         UI.mainHandler.postDelayed(() -> prepareRotation(), 800);
     }
@@ -572,13 +572,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             waveView.setProgress(0);
                         setYueProgress(0);
                     }
-                    final int delayMillis = 200;
-                    uiHandler.sendEmptyMessageDelayed(0, delayMillis);
+                    uiHandler.sendEmptyMessageDelayed(0, 200);
                     break;
                 case 1:
                     musicNoteLayout.updateNotes();
-                    int delayMillis2 = 1000;
-                    uiHandler.sendEmptyMessageDelayed(1, delayMillis2);
+                    uiHandler.sendEmptyMessageDelayed(1, 1000);
                     break;
             }
         }
@@ -779,7 +777,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Returns true when there is nothing to play, after telling the user.
      */
-    private boolean checkSongUrl() {
+    private boolean isSongUrlMissing() {
         if (TextUtils.isEmpty(musicUrl)) {
             ToastUtils.showToastRes(R.string.song_url_null);
             return true;
@@ -803,7 +801,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             }
             isPlaying = MusicPlayingService.instance.isPlaying();
-            if (checkSongUrl()) return;
+            if (isSongUrlMissing()) return;
             if (MusicPlayingService.instance == null) return;
             if (isPlaying) {
                 MusicPlayingService.instance.play(musicUrl, musicName, musicArtist, musicId);
@@ -919,9 +917,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void setYueAnimRunning(Context context, boolean attachToWindow) {
+    private void refreshYueAnim(Context context, boolean playing) {
         if (yueAnimManager != null) {
-            yueAnimManager.refresh(context, attachToWindow);
+            yueAnimManager.refresh(context, playing);
         }
     }
 

@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before the appRunning check, so the first-launch toast appears even when the splash
         // forwards at once.
-        OnAppLoadedMessage();
+        showFirstLaunchMessage();
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -128,7 +128,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     // shown only on the first launch
-    private void OnAppLoadedMessage() {
+    private void showFirstLaunchMessage() {
             // "Lib" defaults to true and is set to false with commit() before the toast, so the
             // toast appears once until app data is cleared.
             if (getSharedPreferences("UI", MODE_PRIVATE).getBoolean("Lib", true)) {

@@ -145,17 +145,17 @@ public class SetActivity extends Activity {
     }
 
     private void onPlayModeChanged(RadioGroup group, int checkedId) {
-        RadioButton radt = (RadioButton) findViewById(group.getCheckedRadioButtonId());
-        ToastUtils.showToast(radt.getText().toString());
+        RadioButton checkedButton = findViewById(group.getCheckedRadioButtonId());
+        ToastUtils.showToast(checkedButton.getText().toString());
 
         //保存播放模式到偏好设置-----------------------
-        SPUtil.putInt(SetActivity.this, "MUSIC_SP", "playMode", radt.getText().equals("列表循环") ? 1 : (radt.getText().equals("随机播放") ? 2 : (radt.getText().equals("单曲循环") ? 3 : -1)));
+        SPUtil.putInt(SetActivity.this, "MUSIC_SP", "playMode", checkedButton.getText().equals("列表循环") ? 1 : (checkedButton.getText().equals("随机播放") ? 2 : (checkedButton.getText().equals("单曲循环") ? 3 : -1)));
     }
 
     private void onBottomAnimChanged(RadioGroup group, int checkedId) {
         int checkedRadioButtonId = group.getCheckedRadioButtonId();
-        RadioButton radt = (RadioButton) findViewById(checkedRadioButtonId);
-        ToastUtils.showToast(radt.getText().toString());
+        RadioButton checkedButton = findViewById(checkedRadioButtonId);
+        ToastUtils.showToast(checkedButton.getText().toString());
 
         // The type is mapped from the button id: anim1 gives 1, anim2 gives 2, anim3 gives 3, and
         // anything else gives -1.
@@ -174,7 +174,6 @@ public class SetActivity extends Activity {
 
     private void onCircleAnimChanged(RadioGroup group, int checkedId) {
         int checkedRadioButtonId = group.getCheckedRadioButtonId();
-        RadioButton radt = (RadioButton) findViewById(checkedRadioButtonId);
         // The same fixed message is shown for every choice, yet the chosen type is still saved and
         // applied.
         ToastUtils.showToast("敬请期待哦~");

@@ -55,18 +55,18 @@ public class LikeListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_music_list, null);
         }
-        ImageView AlbumArt = ViewHolder.findCachedView(convertView, R.id.iv_music);
-        TextView musicname = ViewHolder.findCachedView(convertView, R.id.tv_music_name);
-        TextView musicinfo = ViewHolder.findCachedView(convertView, R.id.tv_music_artist);
+        ImageView albumArt = ViewHolder.findCachedView(convertView, R.id.iv_music);
+        TextView nameText = ViewHolder.findCachedView(convertView, R.id.tv_music_name);
+        TextView artistText = ViewHolder.findCachedView(convertView, R.id.tv_music_artist);
         MusicInfo music = musicList.get(position);
         // A null entry skips binding, and the row is returned as it was.
         if (music != null) {
-            musicname.setText(music.getArtist());
-            musicinfo.setText(music.getTitle());
+            nameText.setText(music.getArtist());
+            artistText.setText(music.getTitle());
             String url = albumArtUri + File.separator + music.getDuration();
             // Any failure while loading the art is swallowed so the row still shows its text.
             try {
-                PicassoHelper.loadLocalOrRemote(AlbumArt, url, AppUtils.dip2px(AlbumArt.getContext(), 60), AppUtils.dip2px(AlbumArt.getContext(), 60) );
+                PicassoHelper.loadLocalOrRemote(albumArt, url, AppUtils.dip2px(albumArt.getContext(), 60), AppUtils.dip2px(albumArt.getContext(), 60) );
             }catch (Throwable ignore){
 
             }

@@ -62,18 +62,18 @@ public class MusicListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_music_list, null);
             convertView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.view_show_translate_scale_from_left));//设置ListView出现动画
         }
-        ImageView AlbumArt = ViewHolder.findCachedView(convertView, R.id.iv_music);
-        TextView musicname = ViewHolder.findCachedView(convertView, R.id.tv_music_name);
-        TextView musicinfo = ViewHolder.findCachedView(convertView, R.id.tv_music_artist);
+        ImageView albumArt = ViewHolder.findCachedView(convertView, R.id.iv_music);
+        TextView nameText = ViewHolder.findCachedView(convertView, R.id.tv_music_name);
+        TextView artistText = ViewHolder.findCachedView(convertView, R.id.tv_music_artist);
         VuMeterView vuMeterView = ViewHolder.findCachedView(convertView, R.id.vumeter);
 
         // Each entry must be non-null, because it is used without a check.
         MusicInfo music = musicList.get(position);
-        musicname.setText(music.getArtist());
-        musicinfo.setText(music.getTitle());
+        nameText.setText(music.getArtist());
+        artistText.setText(music.getTitle());
         String url = albumArtUri + File.separator + music.getDuration();
         try {
-            PicassoHelper.loadLocalOrRemote(AlbumArt, url, AppUtils.dip2px(AlbumArt.getContext(), 60), AppUtils.dip2px(AlbumArt.getContext(), 60) );
+            PicassoHelper.loadLocalOrRemote(albumArt, url, AppUtils.dip2px(albumArt.getContext(), 60), AppUtils.dip2px(albumArt.getContext(), 60) );
         }catch (Throwable ignore){
 
         }

@@ -14,9 +14,9 @@ public class MyPlayerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
 
-    public MyPlayerAdapter(FragmentManager fm,ArrayList<Fragment> fragmentlist) {
+    public MyPlayerAdapter(FragmentManager fm,ArrayList<Fragment> fragmentList) {
         super(fm);
-        fragments = fragmentlist;
+        fragments = fragmentList;
     }
 
     @Override

@@ -51,25 +51,25 @@ public class OnLineMusicListAdapter extends BaseAdapter {
             // The online layout adds tv_music_num for the row number.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_music_list_ol, null);
         }
-        ImageView AlbumArt = ViewHolder.findCachedView(convertView, R.id.iv_music);
-        TextView musicname = ViewHolder.findCachedView(convertView, R.id.tv_music_name);
-        TextView musicnum = ViewHolder.findCachedView(convertView, R.id.tv_music_num);
-        TextView musicinfo = ViewHolder.findCachedView(convertView, R.id.tv_music_artist);
+        ImageView albumArt = ViewHolder.findCachedView(convertView, R.id.iv_music);
+        TextView nameText = ViewHolder.findCachedView(convertView, R.id.tv_music_name);
+        TextView numberText = ViewHolder.findCachedView(convertView, R.id.tv_music_num);
+        TextView artistText = ViewHolder.findCachedView(convertView, R.id.tv_music_artist);
 
         OnLineListInfo.SongListBean music = listInfo.getSongList().get(position);
-        musicname.setText(music.getSongName());
-        musicinfo.setText(music.getArtistName());
+        nameText.setText(music.getSongName());
+        artistText.setText(music.getArtistName());
         String url = music.getCoverUrl();
         // A failed image load is ignored so the row keeps its text.
         try {
-            PicassoHelper.loadImage(AlbumArt, url, AppUtils.dip2px(AlbumArt.getContext(), 60), AppUtils.dip2px(AlbumArt.getContext(), 60) );
+            PicassoHelper.loadImage(albumArt, url, AppUtils.dip2px(albumArt.getContext(), 60), AppUtils.dip2px(albumArt.getContext(), 60) );
         }catch (Throwable ignore){
 
         }
 
         // The expression is evaluated left to right, so the int addition comes first: position 0
         // shows "1.", not "01.".
-        musicnum.setText(position+1+".");
+        numberText.setText(position+1+".");
 
         // Unlike the local list, this animation restarts on every bind, including recycled rows
         // while scrolling.

@@ -44,15 +44,15 @@ public class YueAnimManager {
     /**
      * Highest letter index released so far; each tick releases one more, up to the last.
      */
-    private int ost;
+    private int releasedIndex;
     private int[] topSteps = new int[9];
 
-    private ObjectAnimator animator;
+    private ObjectAnimator slideAnimator;
     private ScheduledExecutorService scheduler;
     private TimerTask task;
     private Activity activity;
     private int mScreenWidth;
-    private int ostHeight;
+    private int bandHeight;
     private int ostDistance;
     private int[] middleSteps = new int[9];
     private int[] bottomSteps = new int[9];
@@ -60,14 +60,14 @@ public class YueAnimManager {
     private LinearLayout left;
     private LinearLayout right;
     private int stepTimes;
-    private ObjectAnimator anim;
+    private ObjectAnimator swingAnimator;
 
 
     public YueAnimManager(Activity activity) {
         this.activity = activity;
         this.mScreenWidth = AppUtils.getScreenWidth(activity);
         // Height of the band the letters and title move in; the middle row is centred in it.
-        this.ostHeight = AppUtils.dp2px(activity, 50);
+        this.bandHeight = AppUtils.dp2px(activity, 50);
         this.ostDistance = AppUtils.dp2px(activity, 70);
     }
 
@@ -108,17 +108,17 @@ public class YueAnimManager {
 
     private void pause() {
         try {
-            if (anim != null) {
-                anim.pause();
+            if (swingAnimator != null) {
+                swingAnimator.pause();
             }
-            if (animator != null) {
-                animator.pause();
+            if (slideAnimator != null) {
+                slideAnimator.pause();
             }
         } catch (Throwable ignore) {
         }
     }
 
-    private void anim() {
+    private void animateTitle() {
         if (titleView == null) {
             return;
         }
@@ -128,67 +128,65 @@ public class YueAnimManager {
         titleView.post(new Runnable() {
             @Override
             public void run() {
-                if (anim == null) {
-                    int width = titleView.getWidth();
-
-                    float halfWidth = width / 2f;
+                if (swingAnimator == null) {
+                    float halfWidth = titleView.getWidth() / 2f;
                     // Pivot at top centre, so the title swings from its top edge.
                     titleView.setPivotX(halfWidth);
                     titleView.setPivotY(0);
 
-                    anim = ObjectAnimator.ofFloat(titleView, "rotation",
+                    swingAnimator = ObjectAnimator.ofFloat(titleView, "rotation",
                             -14, 0, 14, 0, -14, 0, 10, 0, -6, 0);
 
-                    anim.setInterpolator(new LinearInterpolator());
-                    anim.setDuration(600);
-                    // Each swing lasts 600 ms after a 3 s pause; the end listener calls anim()
-                    // again, which restarts it, so it repeats.
-                    anim.setStartDelay(3000);
-                    anim.addListener(new SimpleAnimationListener() {
+                    swingAnimator.setInterpolator(new LinearInterpolator());
+                    swingAnimator.setDuration(600);
+                    // Each swing lasts 600 ms after a 3 s pause; the end listener calls
+                    // animateTitle() again, which restarts it, so it repeats.
+                    swingAnimator.setStartDelay(3000);
+                    swingAnimator.addListener(new SimpleAnimationListener() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            anim();
+                            animateTitle();
                         }
                     });
                 }
 
-                if (anim.isPaused()) {
+                if (swingAnimator.isPaused()) {
                     try {
-                        anim.resume();
+                        swingAnimator.resume();
                     } catch (Throwable ignore) {
                     }
-                } else if (!anim.isRunning()) {
-                    anim.start();
+                } else if (!swingAnimator.isRunning()) {
+                    swingAnimator.start();
                 }
 
-                if (animator == null) {
+                if (slideAnimator == null) {
                     //水平移动距离
-                    int leftOst = mScreenWidth - titleView.getWidth();
+                    int slideDistance = mScreenWidth - titleView.getWidth();
 
                     // Slide ends with the right edge on the screen edge: a 1080 px screen and 300
                     // px title give 780.
-                    animator = ObjectAnimator.ofFloat(titleView, "translationX", 0, leftOst, 0);
-                    animator.setInterpolator(new BounceInterpolator());
-                    animator.setDuration(12000);
-                    animator.setStartDelay(1000);
+                    slideAnimator = ObjectAnimator.ofFloat(titleView, "translationX", 0, slideDistance, 0);
+                    slideAnimator.setInterpolator(new BounceInterpolator());
+                    slideAnimator.setDuration(12000);
+                    slideAnimator.setStartDelay(1000);
 
-                    animator.addListener(new SimpleAnimationListener() {
+                    slideAnimator.addListener(new SimpleAnimationListener() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            anim();
+                            animateTitle();
                         }
                     });
                 }
 
-                if (animator.isPaused()) {
+                if (slideAnimator.isPaused()) {
                     try {
-                        animator.resume();
+                        slideAnimator.resume();
                     } catch (Throwable ignore) {
                     }
-                } else if (!animator.isRunning()) {
-                    animator.start();
+                } else if (!slideAnimator.isRunning()) {
+                    slideAnimator.start();
                 }
             }
         });
@@ -197,9 +195,9 @@ public class YueAnimManager {
     /**
      * Resets the release count and all row counters so letters restart from the first.
      */
-    private void init() {
+    private void resetLetters() {
         //idx默认值
-        this.ost = 0;
+        this.releasedIndex = 0;
 
         topSteps = new int[9];
         middleSteps = new int[9];
@@ -208,9 +206,9 @@ public class YueAnimManager {
 
     private void move() {
         // The phase is read from translationY: 0 is the top row, the centred value the middle,
-        // ostHeight minus height the bottom. A row change sets the next value, so the next block
+        // bandHeight minus height the bottom. A row change sets the next value, so the next block
         // also runs in the same tick with its counter at 0 and does not move.
-        for (int idx = 0; idx <= ost; idx++) {
+        for (int idx = 0; idx <= releasedIndex; idx++) {
 
             View target = letterViews[idx];
             if (target == null) {
@@ -231,12 +229,10 @@ public class YueAnimManager {
                 stepTimes = mScreenWidth / AppUtils.dp2px(activity, 18);
                 // stepTimes is 0 on a screen narrower than 18 dp, and this division throws.
                 // Example: 1080 px at density 3 gives 20 steps of 54 px.
-                int xDis = mScreenWidth / stepTimes;
+                int stepWidth = mScreenWidth / stepTimes;
                 // The first tick of a row only counts; moving starts on the next.
                 if (topSteps[idx] != 0) {
-                    float x = target.getTranslationX();
-                    x = x + xDis;
-                    target.setTranslationX(x);
+                    target.setTranslationX(target.getTranslationX() + stepWidth);
                 }
                 //左右步进次数，等于屏幕分成的步数
                 topSteps[idx]++;
@@ -244,7 +240,7 @@ public class YueAnimManager {
                 if (topSteps[idx] == stepTimes + 1) {
                     // After stepTimes moves, snap to the right edge and drop to the middle row.
                     target.setTranslationX(mScreenWidth);
-                    int top = ostHeight / 2 - target.getHeight() / 2;
+                    int top = bandHeight / 2 - target.getHeight() / 2;
                     target.setTranslationY(top);
                     //重置移动次数
                     topSteps[idx] = 0;
@@ -253,14 +249,12 @@ public class YueAnimManager {
 
 
             //移动中（第一次）
-            if (target.getTranslationY() == ostHeight / 2 - target.getHeight() / 2) {
+            if (target.getTranslationY() == bandHeight / 2 - target.getHeight() / 2) {
                 //计算左右步进
                 stepTimes = mScreenWidth / AppUtils.dp2px(activity, 18);
-                int xDis = mScreenWidth / stepTimes;
+                int stepWidth = mScreenWidth / stepTimes;
                 if (middleSteps[idx] != 0) {
-                    float x1 = target.getTranslationX();
-                    x1 = x1 - xDis;
-                    target.setTranslationX(x1);
+                    target.setTranslationX(target.getTranslationX() - stepWidth);
                 }
                 //左右步进次数，等于屏幕分成的步数
                 middleSteps[idx]++;
@@ -268,23 +262,21 @@ public class YueAnimManager {
                 if (middleSteps[idx] == stepTimes + 2) {
                     // Middle and bottom rows take one more tick, so the letter goes one step past
                     // the screen edge.
-                    target.setTranslationX(-(xDis));
-                    target.setTranslationY(ostHeight - target.getHeight());
+                    target.setTranslationX(-(stepWidth));
+                    target.setTranslationY(bandHeight - target.getHeight());
                     //重置移动次数
                     middleSteps[idx] = 0;
                 }
             }
 
             //移动中（第二次）
-            if (target.getTranslationY() == ostHeight - target.getHeight()) {
+            if (target.getTranslationY() == bandHeight - target.getHeight()) {
                 //计算左右步进
                 stepTimes = mScreenWidth / AppUtils.dp2px(activity, 18);
-                int xDis = mScreenWidth / stepTimes;
+                int stepWidth = mScreenWidth / stepTimes;
 
                 if (bottomSteps[idx] != 0) {
-                    float x2 = target.getTranslationX();
-                    x2 = x2 + xDis;
-                    target.setTranslationX(x2);
+                    target.setTranslationX(target.getTranslationX() + stepWidth);
                 }
                 //左右步进次数，等于屏幕分成的步数
                 bottomSteps[idx]++;
@@ -300,10 +292,10 @@ public class YueAnimManager {
                 }
             }
         }
-        ost++;
+        releasedIndex++;
         // Capped so idx never passes the last letter.
-        if (ost > letters.length - 1) {
-            ost = letters.length - 1;
+        if (releasedIndex > letters.length - 1) {
+            releasedIndex = letters.length - 1;
         }
     }
 
@@ -403,15 +395,13 @@ public class YueAnimManager {
         }
 
         //进行中
-        float y;
-        // Maps percent 0–100 to 0 down to -ostHeight, then clamps at -(ostHeight - height).
-        // Example: ostHeight 150, height 60, 100 % gives -150, clamped to -90.
-        float offset = -ostHeight / 100f * percent;
+        // Maps percent 0–100 to 0 down to -bandHeight, then clamps at -(bandHeight - height).
+        // Example: bandHeight 150, height 60, 100 % gives -150, clamped to -90.
+        float offset = -bandHeight / 100f * percent;
 
-        y = offset;
-        titleView.setTranslationY(y);
-        if (titleView.getTranslationY() < -(ostHeight - titleView.getHeight())) {
-            titleView.setTranslationY(-(ostHeight - titleView.getHeight()));
+        titleView.setTranslationY(offset);
+        if (titleView.getTranslationY() < -(bandHeight - titleView.getHeight())) {
+            titleView.setTranslationY(-(bandHeight - titleView.getHeight()));
         }
     }
 
@@ -421,13 +411,13 @@ public class YueAnimManager {
         if (style <= 1) {
             showMsg();
             setAnimating(false);
-            init();
+            resetLetters();
             return;
         }
 
         // Style 3 keeps letter progress across refreshes; every other style starts over.
         if (style != 3) {
-            init();
+            resetLetters();
         }
 
         //停止
@@ -508,14 +498,14 @@ public class YueAnimManager {
             //重置动画
             if (style != 2) {
                 pause();
-                anim = null;
-                animator = null;
+                swingAnimator = null;
+                slideAnimator = null;
             }
 
             if (style == 3) {
                 schedule();
             } else if (style == 2) {
-                anim();
+                animateTitle();
             }
         } else {
             // Both stop whatever the style is now, since the running one may be the style before.

@@ -43,17 +43,17 @@ public class PlayControlView extends View
 
     private void drawPauseIcon(Canvas canvas)
     {
-        Path newPath = new Path();
-        newPath.moveTo(centerX - 20,centerY - 30);
-        newPath.lineTo(centerX - 20, centerY + 30);
+        Path path = new Path();
+        path.moveTo(centerX - 20,centerY - 30);
+        path.lineTo(centerX - 20, centerY + 30);
 
-        newPath.moveTo(centerX + 20, centerY - 30);
-        newPath.lineTo(centerX + 20, centerY + 30);
+        path.moveTo(centerX + 20, centerY - 30);
+        path.lineTo(centerX + 20, centerY + 30);
 
         // SRC_IN paints the bars only where pixels already exist. The mode is cleared afterwards
         // because strokePaint is shared by all three icons.
         strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawPath(newPath, strokePaint);
+        canvas.drawPath(path, strokePaint);
         strokePaint.setXfermode(null);
     }
 
@@ -87,31 +87,31 @@ public class PlayControlView extends View
 
     private void drawSkipIcon(Canvas canvas)
     {
-        Path newPath = new Path();
-        newPath.moveTo(centerX - 30, centerY - 30);
-        newPath.lineTo(centerX - 30, centerY + 30);
-        newPath.lineTo(centerX + 15, centerY);
-        newPath.close();
+        Path path = new Path();
+        path.moveTo(centerX - 30, centerY - 30);
+        path.lineTo(centerX - 30, centerY + 30);
+        path.lineTo(centerX + 15, centerY);
+        path.close();
 
-        newPath.moveTo(centerX + 30, centerY - 30);
-        newPath.lineTo(centerX + 30, centerY + 30);
+        path.moveTo(centerX + 30, centerY - 30);
+        path.lineTo(centerX + 30, centerY + 30);
 
         strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawPath(newPath, strokePaint);
+        canvas.drawPath(path, strokePaint);
         strokePaint.setXfermode(null);
     }
 
 
     private void drawPlayIcon(Canvas canvas)
     {
-        Path newPath = new Path();
-        newPath.moveTo(centerX - 20,centerY - 35);
-        newPath.lineTo(centerX - 20, centerY + 35);
-        newPath.lineTo(centerX + 35, centerY);
-        newPath.close();
+        Path path = new Path();
+        path.moveTo(centerX - 20,centerY - 35);
+        path.lineTo(centerX - 20, centerY + 35);
+        path.lineTo(centerX + 35, centerY);
+        path.close();
 
         strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawPath(newPath, strokePaint);
+        canvas.drawPath(path, strokePaint);
         strokePaint.setXfermode(null);
     }
 
