@@ -86,8 +86,8 @@ public class SearchFragment extends Fragment {
                 }
 
                 @Override
-                public void onFinished(boolean succ) {
-                    showMessage(succ ? NO_RESULTS : FAILED);
+                public void onFinished(boolean success) {
+                    showMessage(success ? NO_RESULTS : FAILED);
                 }
             });
         } else if (type == SongBean.TYPE_XM) {
